@@ -49,7 +49,7 @@ public final class BlockInfoCommand extends SamplerCommand
 		BlockPos pos;
 
 		if (args.size() == 4) {
-			dimension = SamplerMod.dimensions.getWorld(parseInt((String) args.get(3)));
+			dimension = SamplerMod.profiler.getWorld(parseInt((String) args.get(3)));
 			if (dimension == null) {
 				sendMessage(sender, "The specified dimension id " + args.get(3) + " is unavailable.");
 				return;
@@ -57,10 +57,10 @@ public final class BlockInfoCommand extends SamplerCommand
 		} else {
 			dimension = sender.func_130014_f_();
 		}
-		if (args.size() <= 1) {
+		if (args.size() < 3) {
 			RayTraceResult result = null;
 			if (sender instanceof EntityPlayer) {
-				result = SamplerUtil.rayTrace((EntityPlayer) sender);
+				result = SamplerUtil.rayTraceFromPlayer((EntityPlayer) sender);
 			}
 			if (result == null) {
 				sendMessage(sender, "The target position can't be determined.");

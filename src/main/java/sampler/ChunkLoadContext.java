@@ -57,7 +57,12 @@ final class ChunkLoadContext {
 
     final void sendMessage(String message) {
 
-        MessageSender.send(sender, message, side);
+        MessageQueue.sendMessage(sender, message, side);
+    }
+
+    final void reportError(String message) {
+
+        sendMessage("Find error: " + message);
     }
 
     final static AtomicInteger threadCounter = new AtomicInteger();

@@ -19,14 +19,14 @@ import net.minecraftforge.common.ForgeChunkManager.Ticket;
 /**
  * Lists chunk-loading tickets grouped by mod id, for one dimension or for every loaded world.
  */
-public final class ChunkTicketCommand extends SubCommand {
+public final class ChunkTicketCommand extends SamplerCommand {
     @Override
-    public final boolean isPlayerOnly() {
+    public final boolean canBeUsedByAll() {
         return false;
     }
 
     @Override
-    public final String getName() {
+    public final String getName2() {
         return "chunkloaders";
     }
 
@@ -36,7 +36,7 @@ public final class ChunkTicketCommand extends SubCommand {
     }
 
     @Override
-    public final boolean acceptsArgCount(List list) {
+    public final boolean acceptsArgs(List list) {
         // No argument means all worlds; one argument is a dimension id.
         if (list.size() <= 1) {
             return true;
@@ -45,12 +45,12 @@ public final class ChunkTicketCommand extends SubCommand {
     }
 
     @Override
-    public final void execute(RootCommand root, ICommandSender sender, List list) {
+    public final void execute(CommandContext root, ICommandSender sender, List list) {
         List worldList;
-        if (list.size() == 0) worldList = ServerInstance.dimensions.getWorlds();
+        if (list.size() == 0) worldList = SamplerMod.profiler.getWorlds();
         else {
             World world;
-            if ((world = ServerInstance.dimensions.getWorld(parseInt((String) list.get(0)))) == null) {
+            if ((world = SamplerMod.profiler.getWorld(parseInt((String) list.get(0)))) == null) {
                 sendMessage(sender, new StringBuilder("The specified dimension id ").append((String) list.get(0)).append(" is unavailable.").toString());
                 return;
             }

@@ -22,9 +22,9 @@ public final class CommandRegistry {
 		register(new TpsCommand());
 		register(new CountsCommand());
 		register(new InfoCommand());
-		register(new ChunkLoadersCommand());
+		register(new ChunkTicketCommand());
 		register(new TesrCommand());
-		register(new TickCommand());
+		register(new RenderUpdatesCommand());
 		register(new LoadsCommand());
 		register(new PacketTrackerCommand());
 		register(new ReportCommand());
@@ -40,7 +40,7 @@ public final class CommandRegistry {
 		register(new SampleIntervalCommand());
 		register(new IncludeLineNumbersCommand());
 		register(new ChunkInfoCommand());
-		register(new ClassCommand());
+		register(new BlockInfoCommand());
 		register(new ConfigCommand());
 		register(new SamplerConfig());
 	}

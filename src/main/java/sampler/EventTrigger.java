@@ -19,18 +19,18 @@ final class EventTrigger implements TickListener {
 	@Override
 	public final void onTick(boolean start) {
 		if (start) {
-			SamplerMod.samplingThread.setSampling(true);
+			SamplerMod.sampler.setSampling(true);
 			lastTickTime = System.nanoTime();
-		} else if (SamplerMod.samplingThread.isSampling()) {
+		} else if (SamplerMod.sampler.isSampling()) {
 			long now = System.nanoTime() / 1000000;
 			// now is in ms and lastTickTime in ns, so lastTickTime is divided here.
 			long duration = now - lastTickTime / 1000000;
 			SamplerMod.logger.info("Captured " + duration + " ms " + eventName + " event.");
 
-			File output = SamplerUtil.outputFile(outputDir, eventName + "-" + duration + "-" + now, "nps");
+			File output = SamplerUtil.resolveWritableFile(outputDir, eventName + "-" + duration + "-" + now, "nps");
 			if (output != null) {
 				try {
-					long size = SamplerMod.samplingThread.export(output);
+					long size = SamplerMod.sampler.export(output);
 					SamplerMod.logger.info(size + " " + eventName + " samples exported to " + output + ".");
 				} catch (IOException | ReportException e) {
 					SamplerMod.logger.warn(eventName + " export failed.", e);

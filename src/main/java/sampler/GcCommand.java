@@ -25,7 +25,7 @@ public final class GcCommand
    @Override
    public final void execute(final CommandContext context, final ICommandSender sender, final List list)
    {
-      final GcTask task = new GcTask(sender, SamplerUtil.getSide());
-      SamplerUtil.startThread(task, "sampler gc thread");
+      final GcTask task = new GcTask(sender, SamplerUtil.getSide2());
+      SamplerUtil.startDaemonThread(task, "sampler gc thread");
    }
 }

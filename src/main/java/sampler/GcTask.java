@@ -21,7 +21,7 @@ final class GcTask
    @Override
    public final void run()
    {
-      MessageSender.send(this.sender, "Starting GC...", this.side);
+      MessageQueue.sendMessage(this.sender, "Starting GC...", this.side);
 
       System.gc();
       try
@@ -34,6 +34,6 @@ final class GcTask
       }
       System.gc();
 
-      MessageSender.send(this.sender, "GC finished.", this.side);
+      MessageQueue.sendMessage(this.sender, "GC finished.", this.side);
    }
 }

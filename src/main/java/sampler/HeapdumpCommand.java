@@ -39,7 +39,7 @@ public final class HeapdumpCommand
 
       // Checked before any file work so that an unavailable download fails at once, before a dump
       // is written.
-      if(download && !HeapdumpUploader.isAvailable(sender))
+      if(download && !HeapdumpUploader.hasPermission(sender))
       {
          throw new CommandException("download is unavailable");
       }
@@ -51,18 +51,18 @@ public final class HeapdumpCommand
 
       if(dumpFile == null)
       {
-         sendMessage(sender, "The file " + dumpFile + " can't be written.");
+         sendMessage(sender, "The file " + list.get(0) + " can't be written.");
          return;
       }
 
       if(compressedDumpFile == null && compress)
       {
-         sendMessage(sender, "The file " + compressedDumpFile + " can't be written.");
+         sendMessage(sender, "The file " + list.get(0) + " can't be written.");
          return;
       }
 
-      final HeapdumpTask task = new HeapdumpTask(sender, SamplerUtil.getSide(), dumpFile, compressedDumpFile, compress, download);
+      final HeapdumpTask task = new HeapdumpTask(sender, SamplerUtil.getSide2(), dumpFile, compressedDumpFile, compress, download);
       // The dump runs off the command thread because writing the heap can take a long time.
-      SamplerUtil.startThread(task, "sampler heapdump thread");
+      SamplerUtil.startDaemonThread(task, "sampler heapdump thread");
    }
 }

@@ -41,7 +41,7 @@ final class HeapdumpTask
    @Override
    public final void run()
    {
-      MessageSender.send(this.sender, "Creating heap dump...", this.side);
+      MessageQueue.sendMessage(this.sender, "Creating heap dump...", this.side);
 
       try
       {
@@ -52,7 +52,7 @@ final class HeapdumpTask
       }
       catch(final Exception e)
       {
-         MessageSender.send(this.sender, "Heapdump failed: " + e.getMessage() + ".", this.side);
+         MessageQueue.sendMessage(this.sender, "Heapdump failed: " + e.getMessage() + ".", this.side);
          return;
       }
 
@@ -60,13 +60,13 @@ final class HeapdumpTask
       // it is compressed or reported.
       if(!this.hprofFile.exists() || this.hprofFile.isDirectory() || !this.hprofFile.canRead())
       {
-         MessageSender.send(this.sender, "Heapdump failed: No output file created.", this.side);
+         MessageQueue.sendMessage(this.sender, "Heapdump failed: No output file created.", this.side);
          return;
       }
 
       if(this.compress)
       {
-         MessageSender.send(this.sender, "Compressing heap dump (" + SamplerUtil.formatSize(this.hprofFile.length()) + ")...", this.side);
+         MessageQueue.sendMessage(this.sender, "Compressing heap dump (" + SamplerUtil.formatBytes(this.hprofFile.length()) + ")...", this.side);
 
          FileInputStream input = null;
          FileOutputStream output = null;
@@ -94,7 +94,7 @@ final class HeapdumpTask
                {
                   sinceLastUpdate = now;
                   final double progress = 100.0d * bytesWritten / this.hprofFile.length();
-                  MessageSender.send(this.sender, String.format("Progress: %.1f%%", progress), this.side);
+                  MessageQueue.sendMessage(this.sender, String.format("Progress: %.1f%%", progress), this.side);
                }
             }
 
@@ -104,7 +104,7 @@ final class HeapdumpTask
          }
          catch(final IOException e)
          {
-            MessageSender.send(this.sender, "Compress failed: " + e.getMessage() + ".", this.side);
+            MessageQueue.sendMessage(this.sender, "Compress failed: " + e.getMessage() + ".", this.side);
             return;
          }
          finally
@@ -135,11 +135,11 @@ final class HeapdumpTask
             this.hprofFile.delete(); // Delete the uncompressed file
          }
 
-         MessageSender.send(this.sender, "Heapdump successfully created at " + this.compressedFile + " (" + SamplerUtil.formatSize(this.compressedFile.length()) + ").", this.side);
+         MessageQueue.sendMessage(this.sender, "Heapdump successfully created at " + this.compressedFile + " (" + SamplerUtil.formatBytes(this.compressedFile.length()) + ").", this.side);
       }
       else
       {
-         MessageSender.send(this.sender, "Heapdump successfully created at " + this.hprofFile + " (" + SamplerUtil.formatSize(this.hprofFile.length()) + ").", this.side);
+         MessageQueue.sendMessage(this.sender, "Heapdump successfully created at " + this.hprofFile + " (" + SamplerUtil.formatBytes(this.hprofFile.length()) + ").", this.side);
       }
 
       if(this.download)
@@ -147,7 +147,7 @@ final class HeapdumpTask
          // Uploads whichever file remains: the .gz when compressed, since the raw file was
          // deleted.
          HeapdumpUploader uploader = new HeapdumpUploader(this.sender, this.compress ? this.compressedFile : this.hprofFile);
-         uploader.upload();
+         uploader.start();
       }
    }
 }

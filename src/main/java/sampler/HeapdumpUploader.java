@@ -93,7 +93,7 @@ public final class HeapdumpUploader {
         
             sendMessage("Using embedded download method.");
 
-            final String size = SamplerUtil.formatSize(file.length());
+            final String size = SamplerUtil.formatBytes(file.length());
             InputStream in = null;
             try {
                 in = new FileInputStream(file);
@@ -129,7 +129,7 @@ public final class HeapdumpUploader {
 
                         lastReport = nanos;
 
-                        sendMessage("Queued " + SamplerUtil.formatSize(sent) + " / " + size + ".");
+                        sendMessage("Queued " + SamplerUtil.formatBytes(sent) + " / " + size + ".");
                     }
 
                     // back-pressure
@@ -161,7 +161,7 @@ public final class HeapdumpUploader {
                 }
                 buffer.flip();
                 FMLProxyPacket packet = SamplerMod.syncSender.createPacket(buffer);
-                if (!SyncSender.sendTo(packet, player, null)) {
+                if (!ChunkSender.sendTo(packet, player, null)) {
                     return false;
                 }
 
@@ -185,7 +185,7 @@ public final class HeapdumpUploader {
         }
     
     private void sendMessage(final String message) {
-        MessageSender.send(player, message, Side.SERVER);
+        MessageQueue.sendMessage(player, message, Side.SERVER);
     }
 
     // body of the download thread
@@ -193,7 +193,7 @@ public final class HeapdumpUploader {
         boolean sent = false;
         long length = uploader.file.length();
         long start = System.nanoTime();
-        uploader.sendMessage("Starting download, " + SamplerUtil.formatSize(length) + ".");
+        uploader.sendMessage("Starting download, " + SamplerUtil.formatBytes(length) + ".");
         if (length >= 1000000L) {
             isPermitted(uploader.player, Permission.TcpSocket);
         }
@@ -207,7 +207,7 @@ public final class HeapdumpUploader {
         }
         if (sent) {
             uploader.sendMessage("Download queueing finished, "
-                    + SamplerUtil.formatSize(length * 1000000000L / (System.nanoTime() - start)) + "/s.");
+                    + SamplerUtil.formatBytes(length * 1000000000L / (System.nanoTime() - start)) + "/s.");
         } else {
             uploader.sendMessage("Download failed.");
         }

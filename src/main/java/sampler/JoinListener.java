@@ -1,5 +1,5 @@
 /*
- * Holds the remote version seen in a handshake and passes it to the shared SamplerState on the
+ * Holds the remote version seen in a handshake and passes it to SamplerMod.syncSender on the
  * first entity join handled on the client side, then removes itself from the event bus.
  */
 package sampler;
@@ -11,7 +11,7 @@ import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 
 /*
  * Registered when the network check sees a remote version newer than 1.26.
- * On the client side, it will update the SamplerState on the first entity join
+ * On the client side, it will update SamplerMod.syncSender on the first entity join
  * and remove itself from the subscriber list.
  */
 public final class JoinListener {
@@ -29,7 +29,7 @@ public final class JoinListener {
         // handled before unregister takes effect.
         if (SamplerUtil.getEffectiveSide() == Side.CLIENT && !this.registered) {
             this.registered = true;
-            ServerInstance.samplerState.setRemoteVersion(this.major, this.minor);
+            SamplerMod.syncSender.setClientVersion(this.major, this.minor);
             MinecraftForge.EVENT_BUS.unregister(this);
         }
     }

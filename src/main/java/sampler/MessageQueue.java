@@ -1,6 +1,6 @@
 /*
  * Delivers chat messages to command senders, deferring those not sent at once until the next tick
- * on the matching side. Any thread may add to the two concurrent queues. ServerInstance drains the
+ * on the matching side. Any thread may add to the two concurrent queues. SamplerMod drains the
  * client queue on each client tick and the server queue on each server tick.
  */
 package sampler;

@@ -1,7 +1,7 @@
 /*
- * Passes each inbound ByteBuf to PacketTracker.logPacketContext with the inbound flag, and writes
+ * Passes each inbound ByteBuf to PacketTrackerCommand.recordPacket with the inbound flag, and writes
  * a close line stamped HH:MM:SS.mmm to the session log when the channel goes inactive. Until
- * PacketTracker.installCodec reports success for the "decompress" stage, each read retries the
+ * PacketTrackerCommand.moveHandlerAfter reports success for the "decompress" stage, each read retries the
  * install.
  */
 package sampler;
@@ -46,7 +46,7 @@ final class NetInboundHandler extends ChannelInboundHandlerAdapter {
    public final void channelRead(ChannelHandlerContext context, Object data) {
       boolean compressionInstalled = false;
       if (!this.compressionDetected) {
-         compressionInstalled = PacketTracker.installCodec(context.pipeline(), "decompress", "sampler_net_in");
+         compressionInstalled = PacketTrackerCommand.moveHandlerAfter(context.pipeline(), "decompress", "sampler_net_in");
          this.compressionDetected = compressionInstalled;
       }
 
@@ -54,7 +54,7 @@ final class NetInboundHandler extends ChannelInboundHandlerAdapter {
       // compressionDetected is true the local stays false, so every later read is logged. Data is
       // always forwarded unchanged.
       if (!compressionInstalled) {
-         PacketTracker.logPacketContext(context, (ByteBuf)data, this.tracker, this.connectionId, true);
+         PacketTrackerCommand.recordPacket(context, (ByteBuf)data, this.tracker, this.connectionId, true);
       }
 
       context.fireChannelRead(data);

@@ -23,19 +23,19 @@ final class NetOutboundHandler extends ChannelOutboundHandlerAdapter {
 
    public final void write(ChannelHandlerContext context, Object data, ChannelPromise promise) {
       boolean logged = false;
-      // On the write that first installs the codec, the buffer goes through compressAndLog. Every
-      // other write, before or after, is logged by logPacketContext, and the original buffer is
+      // On the write that first installs the codec, the buffer goes through recordCompressedPacket. Every
+      // other write, before or after, is logged by recordPacket, and the original buffer is
       // always written on.
       if (!this.compressionDetected) {
-         this.compressionDetected = PacketTracker.installCodec(context.pipeline(), "compress", "sampler_net_out");
+         this.compressionDetected = PacketTrackerCommand.moveHandlerAfter(context.pipeline(), "compress", "sampler_net_out");
          if (this.compressionDetected) {
             logged = true;
-            PacketTracker.compressAndLog(context, (ByteBuf)data, this.tracker, this.connectionId);
+            PacketTrackerCommand.recordCompressedPacket(context, (ByteBuf)data, this.tracker, this.connectionId);
          }
       }
 
       if (!logged) {
-         PacketTracker.logPacketContext(context, (ByteBuf)data, this.tracker, this.connectionId, false);
+         PacketTrackerCommand.recordPacket(context, (ByteBuf)data, this.tracker, this.connectionId, false);
       }
 
       context.write(data, promise);

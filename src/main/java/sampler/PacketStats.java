@@ -1,12 +1,12 @@
 /*
- * Per-packet-id record with two mutable timestamps; the comparator sorts by time.
+ * Per-packet-id record with a packet count and a byte total; the comparator sorts by bytes.
  */
 package sampler;
 
 final class PacketStats {
    final int id;
-   long firstTime;
-   long time;
+   long count;
+   long bytes;
 
    public PacketStats(int id) {
       this.id = id;

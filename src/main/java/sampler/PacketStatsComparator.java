@@ -1,5 +1,5 @@
 /*
- * Orders PacketStats by their time field, largest first; any other element type fails the cast.
+ * Orders PacketStats by their bytes field, largest first; any other element type fails the cast.
  */
 package sampler;
 
@@ -10,6 +10,6 @@ final class PacketStatsComparator implements Comparator {
    public final int compare(Object o1, Object o2) {
       PacketStats stats1 = (PacketStats)o1;
       PacketStats stats2 = (PacketStats)o2;
-      return Long.compare(stats2.time, stats1.time);
+      return Long.compare(stats2.bytes, stats1.bytes);
    }
 }

@@ -484,7 +484,7 @@ public final class PacketTrackerCommand extends SamplerCommand {
 
     /**
      * If the handler named handlerName sits before the anchor, moves it right behind the anchor.
-     * Returns whether the anchor is present in the pipeline.
+     * Returns whether it was moved: only then has the stage already seen the current buffer.
      */
     static boolean moveHandlerAfter(ChannelPipeline pipeline, String anchorName, String handlerName) {
         // Keeps the last entry with handlerName seen before the anchor; a match found after the
@@ -500,7 +500,7 @@ public final class PacketTrackerCommand extends SamplerCommand {
                     }
                     pipeline.addAfter((String) entry.getKey(), handlerName, handler);
                 }
-                return true;
+                return handler != null;
             }
             if (handlerName.equals(entry.getKey())) {
                 handler = (ChannelHandler) entry.getValue();

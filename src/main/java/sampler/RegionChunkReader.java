@@ -95,7 +95,7 @@ final class RegionChunkReader
             }
 
             // Read chunk
-            chunkBuffer.limit(chunkSize);
+            chunkBuffer.clear().limit(chunkSize);
             readFully(regionChannel, chunkBuffer, sectorOffset);
             chunkBuffer.flip();
 
@@ -140,8 +140,8 @@ final class RegionChunkReader
             final NBTTagCompound nbt = CompressedStreamTools.func_74794_a(new DataInputStream(new BufferedInputStream(dis)));
             dis.close();
 
-            // Clearing here readies the shared buffer for the next slot; the skip paths above rely
-            // on the limit call at the top of the next pass instead.
+            // Clearing here readies the shared buffer for the next slot; after the skip paths above
+            // the clear at the top of the next pass does it.
             chunkBuffer.clear();
 
             if(!nbt.func_150297_b("Level", 10) || !nbt.func_74775_l("Level").func_150297_b("Sections", 9))

@@ -109,7 +109,7 @@ public final class RemoteFileReceiver {
 			extension = "dat";
 		}
 
-		outputFile = SamplerUtil.writableFile(SamplerMod.profiler.getOutputDir(), s, extension);
+		outputFile = SamplerUtil.createUniqueFile(SamplerMod.profiler.getOutputDir(), s, extension);
 		if (outputFile == null) {
 			logMessage("Can't create new writable file " + s + "." + extension + ".");
 			return;
@@ -209,10 +209,10 @@ public final class RemoteFileReceiver {
 	}
 
 	private static void logMessage(String message) {
-		MessageSender.send(SamplerMod.profiler.getSender(), message, Side.CLIENT);
+		MessageQueue.sendMessage(SamplerMod.profiler.getSender(), message, Side.CLIENT);
 	}
 
-	private static boolean hasLongHeader(ChunkSender sender) {
+	static boolean hasLongHeader(ChunkSender sender) {
 		// Version 1.28 uses the short header, while 1.29 and any major version above 1 use the
 		// long one.
 		return !(sender.majorVersion <= 1 && sender.minorVersion < 29);

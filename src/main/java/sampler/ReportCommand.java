@@ -44,27 +44,27 @@ public class ReportCommand extends SamplerCommand {
 
         // Both checks run before any file is created, so a rejected command leaves nothing on
         // disk.
-        if (download && !HeapdumpUploader.isAvailable(sender)) {
+        if (download && !HeapdumpUploader.hasPermission(sender)) {
             throw new CommandException("The download feature is unavailable.");
         }
         if (SamplerMod.sampler.isRunning()) {
             throw new CommandException("The sampler is already running.");
         }
 
-        File file = SamplerUtil.createOutputFile((String) args.get(0), "srp");
+        File file = SamplerUtil.resolveFile((String) args.get(0), "srp");
         if (file == null) {
             sendMessage(sender, "The file " + args.get(0) + " can't be written.");
         } else {
             // Grab the classes and world state now, before the sampler is started.
             ClassTable ct = snapshotClasses();
             WorldSnapshotList wt = snapshotWorlds(ct);
-            Runnable runnable = new ReportGenerator(sender, SamplerUtil.getLogicalSide(), file,
+            Runnable runnable = new ReportGenerator(sender, SamplerUtil.getEffectiveSide(), file,
                                                     download,
-                                                    SamplerMod.context.getJvmArguments(), ct,
-                                                    Loader.instance().getModList(), SamplerMod.context.getSettings(),
+                                                    SamplerMod.profiler.getJvmArguments(), ct,
+                                                    Loader.instance().getModList(), SamplerMod.profiler.getSettings(),
                                                     wt);
             // Generation runs on its own thread because it sleeps for two minutes.
-            SamplerUtil.createThread(runnable, "sampler report generation thread");
+            SamplerUtil.startDaemonThread(runnable, "sampler report generation thread");
         }
     }
 
@@ -119,7 +119,7 @@ public class ReportCommand extends SamplerCommand {
     private static WorldSnapshotList snapshotWorlds(ClassTable ct) {
         WorldSnapshotList wt = new WorldSnapshotList();
 
-        for (World world : (List<World>) SamplerMod.context.getWorlds()) {
+        for (World world : (List<World>) SamplerMod.profiler.getWorlds()) {
             WorldSnapshot st = new WorldSnapshot(world.field_73011_w.getDimension(), world.field_73011_w.func_186058_p().func_186065_b());
             // Sometimes there are duplicates in these collections. Defend against that possibility
             // here by establishing a set of the unique instances.
@@ -138,7 +138,7 @@ public class ReportCommand extends SamplerCommand {
                         loadedEntities.size(), world.field_72996_f.getClass().getName()));
             }
 
-            for (Chunk chunk : (Collection<Chunk>) SamplerMod.context.getLoadedChunks(world)) {
+            for (Chunk chunk : (Collection<Chunk>) SamplerMod.profiler.getLoadedChunks(world)) {
                 List<TileEntitySnapshot> tileEntities = new ArrayList<TileEntitySnapshot>();
                 for (TileEntity te : chunk.func_177434_r().values()) {
                     // Removing from the set marks what was found through a chunk; the flag records

@@ -57,12 +57,12 @@ final class ReportGenerator implements Runnable {
 
     @Override
     public final void run() {
-        MessageSender.send(commandSender, "Generating report (takes 2 minutes)...", side);
+        MessageQueue.sendMessage(commandSender, "Generating report (takes 2 minutes)...", side);
         boolean reportWasWritten = false;
         OutputStream fileStream = null;
         try {
             if (!SamplerMod.sampler.start(true)) {
-                MessageSender.send(commandSender, "Report generation failed: sampler already running.", side);
+                MessageQueue.sendMessage(commandSender, "Report generation failed: sampler already running.", side);
                 return;
             }
             try {
@@ -70,13 +70,13 @@ final class ReportGenerator implements Runnable {
                 // sender.
                 Thread.sleep(120000L);
             } catch (InterruptedException e) {
-                MessageSender.send(commandSender, "Report generation interrupted.", side);
+                MessageQueue.sendMessage(commandSender, "Report generation interrupted.", side);
                 return;
             }
             if (!SamplerMod.sampler.stop()) {
                 // The sampler is started here rather than in execute, so a concurrent start
                 // between the command and this thread is reported as a failure.
-                MessageSender.send(commandSender, "Report generation failed: sampler already stopped.", side);
+                MessageQueue.sendMessage(commandSender, "Report generation failed: sampler already stopped.", side);
                 return;
             }
 
@@ -85,22 +85,22 @@ final class ReportGenerator implements Runnable {
             ServerTickTimes serverTimes;
             {
                 // copy
-                ServerTickSamples samples = mod.serverTickSamples;
+                ServerTickSamples samples = mod.configHandler;
                 double[] ticks = new double[2048];
                 double[] times = new double[2048];
                 for (int i = 0,idx = samples.index; i < 2048; i++) {
                     // Stored values are scaled by 1e-6, e.g. 2500000 becomes 2.5.
-                    ticks[i] = samples.values.get(idx) * 1e-6;
-                    times[i] = samples.otherValues.get(idx) * 1e-6;
+                    ticks[i] = samples.tickTimes.get(idx) * 1e-6;
+                    times[i] = samples.workTimes.get(idx) * 1e-6;
                     // wrap around the ring buffer
                     idx = idx + 1 & 0x7ff;
                 }
                 serverTimes = new ServerTickTimes(ticks, times);
             }
             ClientTickTimes clientTimes;
-            if (SamplerUtil.getPhysicalSide().isClient()) {
+            if (SamplerUtil.getSide2().isClient()) {
                 // copy
-                ClientTickSamples samples = mod.clientTickSamples;
+                ClientTickSamples samples = mod.clientSetup;
                 double[] ticks = new double[2048];
                 double[] urTime = new double[2048];
                 double[] ceTime = new double[2048];
@@ -116,7 +116,7 @@ final class ReportGenerator implements Runnable {
             }
 
             ReportHeader header = new ReportHeader("1.69", "1.10", ForgeVersion
-                    .getVersion(), new Date(), SamplerUtil.getPhysicalSide().isClient(),
+                    .getVersion(), new Date(), SamplerUtil.getSide2().isClient(),
                                                    FMLCommonHandler.instance().getModName(),
                                                    System.getProperties(),
                                                    serverTimes.ticks, serverTimes.times,
@@ -180,13 +180,13 @@ final class ReportGenerator implements Runnable {
             fileStream = null;
 
             reportWasWritten = true;
-            MessageSender.send(commandSender, "Report generated at " + outputFile + ".", side);
+            MessageQueue.sendMessage(commandSender, "Report generated at " + outputFile + ".", side);
             if (download) {
                 // Upload happens only after the file is fully written and closed.
-                new HeapdumpUploader(commandSender, outputFile).upload();
+                new HeapdumpUploader(commandSender, outputFile).start();
             }
         } catch (IOException| ReportException e) {
-            MessageSender.send(commandSender, "Report generation failed: " + e.getMessage() + ".", side);
+            MessageQueue.sendMessage(commandSender, "Report generation failed: " + e.getMessage() + ".", side);
         } finally {
             // make sure the stream is closed before the file is removed
             try {

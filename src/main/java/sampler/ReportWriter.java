@@ -52,7 +52,7 @@ public final class ReportWriter {
         // The report goes into the subdirectory dirName of the profiler's output directory, which
         // is created with its parents if missing; null is returned only when it is neither an
         // existing directory nor creatable.
-        File dir = ServerInstance.profiler.getOutputDirectory();
+        File dir = SamplerMod.profiler.getOutputDir();
         if (!(dir = new File(dir, dirName)).isDirectory() && !dir.mkdirs())
             return null;
 
@@ -65,7 +65,7 @@ public final class ReportWriter {
         // not overwritten; it returns null when no name is free or the file can't be created.
         final File result = SamplerUtil.createUniqueFile(dir, baseName, "txt");
         if (result == null) {
-            ServerInstance.logger.warn("Can't create new writable file " + baseName + ".txt.");
+            SamplerMod.logger.warn("Can't create new writable file " + baseName + ".txt.");
             return null;
         }
 
@@ -82,6 +82,19 @@ public final class ReportWriter {
     public static File writeReport(String reportName, String headerSuffix, File report) {
         // Here the caller chooses the file, and FileWriter truncates it if it already exists.
         return ReportWriter.writeReportWithDate(reportName, headerSuffix, report, new Date());
+    }
+
+    /**
+     * Resolves a directory name given by the user: a relative path is taken from the profiler's
+     * output directory.
+     * @return the canonical directory, which need not exist
+     * @throws IOException if the path can't be resolved
+     */
+    public static File resolveDir(String path) throws IOException {
+        File dir = new File(path);
+        if (!dir.isAbsolute())
+            dir = new File(SamplerMod.profiler.getOutputDir(), path);
+        return dir.getCanonicalFile();
     }
 
     /*
@@ -105,7 +118,7 @@ public final class ReportWriter {
             // as 2500. The JVM reports -1 for an undefined maximum, which prints as 0.
             output.write(String.format("Heap memory usage: %d / %d MB (max. %d MB).%n", mem.getUsed() / 1000000, mem.getCommitted() / 1000000, mem.getMax() / 1000000));
 
-            output.write(String.format("Created by %s %s (MC %s).%n", ServerInstance.MODID, ServerInstance.VERSION, "1.11.2"));
+            output.write(String.format("Created by %s %s (MC %s).%n", "Sampler", "1.69", "1.10"));
 
             // Server thread first, then Client thread, then every record not yet written, so the
             // two main threads lead the report whatever their place in the sorted list.
@@ -117,7 +130,7 @@ public final class ReportWriter {
 
         } catch (final IOException e) {
             // A failure is only logged; the file is still returned and may hold a partial report.
-            ServerInstance.logger.warn(reportName + " write failed.", e);
+            SamplerMod.logger.warn(reportName + " write failed.", e);
         } finally {
             // Closing in finally releases the file handle on both paths; an error on close is
             // dropped.

@@ -33,7 +33,7 @@ public class SamplerMod
 
     private final static Pattern VERSION_PATTERN = Pattern.compile("^(\\d+)\\.(\\d+)$");
     
-    public static Sampler samplingThread = Sampler.create();
+    public static Sampler sampler = Sampler.create();
     private static SamplerMod instance = null;
 
     public static SamplerMod getInstance() {
@@ -64,7 +64,7 @@ public class SamplerMod
         configHandler = new ServerTickSamples();
         MinecraftForge.EVENT_BUS.register(this);
 
-        if(SamplerUtil.getSide().isClient())
+        if(SamplerUtil.getSide2().isClient())
         {
             clientSetup = new ClientTickSamples();
             ClientCommandHandler.instance.func_71560_a(new ClientSampleCommand());
@@ -73,7 +73,7 @@ public class SamplerMod
         try
         {
             // Loading by name means sampler.I is only loaded on the client.
-            if(SamplerUtil.getSide().isClient())
+            if(SamplerUtil.getSide2().isClient())
                 profiler = (J) Class.forName("sampler.I").newInstance();
             else
                 profiler = (J) Class.forName("sampler.J").newInstance();
@@ -97,7 +97,7 @@ public class SamplerMod
     {
         // A dedicated server ends startup sampling here. The client ends it on its tick once the
         // in-game GUI exists.
-        if(SamplerUtil.getSide().isServer()) {
+        if(SamplerUtil.getSide2().isServer()) {
             stopStartupSampling();
         }
 
@@ -126,7 +126,7 @@ public class SamplerMod
             stopStartupSampling();
         }
 
-        MessageSender.onClientTick();
+        MessageQueue.flushClientMessages();
     }
 
     @SubscribeEvent
@@ -136,7 +136,7 @@ public class SamplerMod
             return;
 
         SamplingControl.onServerTick();
-        MessageSender.onServerTick();
+        MessageQueue.flushServerMessages();
     }
 
     @NetworkCheckHandler

@@ -49,7 +49,7 @@ public final class SpikeTrigger extends SamplerCommand {
 
 		// Refuses while the sampler is already running, because triggers switch sampling on
 		// themselves.
-		if (SamplerMod.samplingThread.isRunning()) {
+		if (SamplerMod.sampler.isRunning()) {
 			sendMessage(sender, "The sampler is already active.");
 			return;
 		}

@@ -19,17 +19,17 @@ final class SpikeTrigger2 implements TickListener {
 
 	@Override
 	public final void onTick(boolean start) {
-		if (SamplerMod.samplingThread.isSampling()) {
+		if (SamplerMod.sampler.isSampling()) {
 			long now = System.nanoTime() / 1000000;
 			// now is already in ms, while lastTickTime is kept in ns and is divided here.
 			long duration = now - lastTickTime / 1000000;
 			if (duration >= durationMs) {
 				SamplerMod.logger.info("Captured " + duration + " ms lag spike.");
 
-				File output = SamplerUtil.outputFile(outputDir, "spike-" + duration + "-" + now, "nps");
+				File output = SamplerUtil.resolveWritableFile(outputDir, "spike-" + duration + "-" + now, "nps");
 				if (output != null) {
 					try {
-						long size = SamplerMod.samplingThread.export(output);
+						long size = SamplerMod.sampler.export(output);
 						SamplerMod.logger.info(size + " lag spike samples exported to " + output + ".");
 					} catch (IOException | ReportException e) {
 						SamplerMod.logger.warn("Lag spike export failed.", e);
@@ -46,7 +46,7 @@ final class SpikeTrigger2 implements TickListener {
 
 		// Sampling is switched on and the timer reset on every call, so each check covers one
 		// tick-to-tick span.
-		SamplerMod.samplingThread.setSampling(true);
+		SamplerMod.sampler.setSampling(true);
 		lastTickTime = System.nanoTime();
 	}
 }

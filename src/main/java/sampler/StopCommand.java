@@ -20,7 +20,7 @@ public final class StopCommand extends SamplerCommand {
                                     List args) {
         // The trigger is deactivated first so it cannot restart the sampler after the stop below.
         if (SpikeTrigger.isActive()) {
-            SpikeTrigger.deactivate();
+            SpikeTrigger.stopTrigger();
             sendMessage(sender, "The spike trigger has been deactivated.");
         }
         // Stop is attempted even when a trigger was active, and reports separately.

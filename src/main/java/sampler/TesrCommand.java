@@ -40,17 +40,17 @@ public final class TesrCommand extends SamplerCommand {
         String task = ((String) args.get(0)).toLowerCase(Locale.ENGLISH);
         if (task.equals("info")) {
             new TesrOverlay();
-            TesrOverlay.showInfo(sender);
+            TesrOverlay.reportStats(sender);
         } else if (task.equals("show")) {
             // Repeated show calls do nothing while an overlay is already shown.
             if (tesrOverlay == null) {
                 tesrOverlay = new TesrOverlay();
-                ((TesrOverlay) tesrOverlay).show(sender);
+                ((TesrOverlay) tesrOverlay).enable(sender);
             }
         } else if (task.equals("hide")) {
             // Hide without a shown overlay does nothing.
             if (tesrOverlay != null) {
-                ((TesrOverlay) tesrOverlay).hide(sender);
+                ((TesrOverlay) tesrOverlay).disable(sender);
                 tesrOverlay = null;
             }
         }

@@ -86,11 +86,11 @@ public final class TesrOverlay {
 
 	@SubscribeEvent
 	public final void onRenderWorldLast(RenderWorldLastEvent event) {
-		// Returns early so begin and end are never called on a frame with nothing to draw.
+		// Returns early so setupCamera and finish are never called on a frame with nothing to draw.
 		if (getVisibleTileEntities().isEmpty()) return;
 
-		// begin must come before any draw call and end after the last one.
-		ReflectionUtil.begin(Minecraft.func_71410_x().func_175606_aa(), event.getPartialTicks());
+		// setupCamera must come before any draw call and finish after the last one.
+		ReflectionUtil.setupCamera(Minecraft.func_71410_x().func_175606_aa(), event.getPartialTicks());
 
 		for (Object next : getVisibleTileEntities()) {
 			TileEntity tileEntity = (TileEntity) next;
@@ -110,7 +110,7 @@ public final class TesrOverlay {
 			}
 		}
 
-		ReflectionUtil.end();
+		ReflectionUtil.finish();
 	}
 
 	private static List getRenderInfos() {

@@ -34,13 +34,13 @@ public final class ThreadDumpCommand extends SamplerCommand {
 		}
 
 		// A null result means the name can't be used, and the command stops without dumping.
-		File outputFile = SamplerUtil.outputFile((String) args.get(0), "txt");
+		File outputFile = SamplerUtil.resolveFile((String) args.get(0), "txt");
 		if (outputFile == null) {
 			sendMessage(sender, "The file " + args.get(0) + " can't be written.");
 			return;
 		}
 
-		File threadDump = ThreadDumper.dump("Thread dump", "", outputFile);
+		File threadDump = ReportWriter.writeReport("Thread dump", "", outputFile);
 		if (threadDump == null) {
 			sendMessage(sender, "Thread dump creation failed.");
 		} else {

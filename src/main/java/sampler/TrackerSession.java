@@ -1,7 +1,7 @@
 /*
  * Holds the per-session settings and shared state used by the packet-tracking handlers: a log
- * writer they synchronize on, a counter for connection ids, raw maps for inbound and outbound
- * state, and a listener bound to this session.
+ * writer they synchronize on, a counter for connection ids, raw maps of inbound and outbound
+ * packet stats, and a listener bound to this session.
  */
 package sampler;
 
@@ -11,19 +11,19 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class TrackerSession {
-   final boolean compressed;
+   final boolean clientSide;
    final Writer log;
-   final boolean sendEnabled;
+   final boolean verbose;
 
-   public TrackerSession(boolean compressed, Writer log, boolean sendEnabled) {
-      this.compressed = compressed;
+   public TrackerSession(boolean clientSide, Writer log, boolean verbose) {
+      this.clientSide = clientSide;
       this.log = log;
-      this.sendEnabled = sendEnabled;
+      this.verbose = verbose;
    }
 
-   final AtomicInteger nextConnectionId = new AtomicInteger();
-   final Map inboundStates = new HashMap();
-   final Map outboundStates = new HashMap();
+   final AtomicInteger connectionCounter = new AtomicInteger();
+   final Map inbound = new HashMap();
+   final Map outbound = new HashMap();
    final TrackerListener listener = new TrackerListener(this, (byte)0);
-   boolean closed;
+   boolean started;
 }

@@ -1,0 +1,24 @@
+package sampler;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The thread that sends one download (HeapdumpUploader.runDownload).
+ */
+final class DownloadRunner extends Thread {
+    private static final AtomicInteger count = new AtomicInteger();
+
+    private final HeapdumpUploader uploader;
+
+    DownloadRunner(HeapdumpUploader uploader) {
+        // Named as the server's network threads are: the download is the server's work, and FML
+        // tells the effective side by thread name, which HeapdumpUploader checks on this thread.
+        super("Netty Server IO - Sampler download #" + count.incrementAndGet());
+        this.uploader = uploader;
+    }
+
+    @Override
+    public void run() {
+        HeapdumpUploader.runDownload(uploader);
+    }
+}

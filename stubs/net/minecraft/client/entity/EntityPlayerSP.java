@@ -1,0 +1,27 @@
+// Stand-in for Minecraft 1.10 (not the game's code): the client's own player.
+package net.minecraft.client.entity;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.launchwrapper.GameHost;
+import net.minecraft.util.text.ITextComponent;
+import net.minecraft.world.World;
+
+public class EntityPlayerSP extends EntityPlayer
+{
+	/** mc */
+	protected final Minecraft field_71159_c;
+
+	public EntityPlayerSP(Minecraft mc, World world, String name)
+	{
+		super(world, name);
+		this.field_71159_c = mc;
+	}
+
+	/** Chat shown on the client's screen (printed by the launcher). */
+	@Override
+	public void func_145747_a(ITextComponent component)
+	{
+		GameHost.printChat(func_70005_c_(), component);
+	}
+}

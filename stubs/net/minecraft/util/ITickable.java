@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.10 (not the game's code): something updated every tick.
+package net.minecraft.util;
+
+public interface ITickable
+{
+	/** update */
+	void func_73660_a();
+}

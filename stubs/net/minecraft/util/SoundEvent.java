@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.10 (not the game's code): a sound event.
+package net.minecraft.util;
+
+public class SoundEvent
+{
+	private final String name;
+
+	public SoundEvent(String name)
+	{
+		this.name = name;
+	}
+
+	@Override
+	public String toString()
+	{
+		return name;
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for Forge 1.10 (not Forge's code): the loader's phases and a mod's state.
+package net.minecraftforge.fml.common;
+
+public enum LoaderState
+{
+	NOINIT, CONSTRUCTING, PREINITIALIZATION, INITIALIZATION, POSTINITIALIZATION, AVAILABLE, SERVER_STARTING, SERVER_STARTED, SERVER_STOPPING, SERVER_STOPPED;
+
+	public enum ModState
+	{
+		UNLOADED, LOADED, CONSTRUCTED, PREINITIALIZED, INITIALIZED, POSTINITIALIZED, AVAILABLE, DISABLED, ERRORED
+	}
+}

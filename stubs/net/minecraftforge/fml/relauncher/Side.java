@@ -1,0 +1,17 @@
+// Stand-in for Forge 1.10 (not Forge's code): the physical or logical side.
+package net.minecraftforge.fml.relauncher;
+
+public enum Side
+{
+	CLIENT, SERVER;
+
+	public boolean isServer()
+	{
+		return this == SERVER;
+	}
+
+	public boolean isClient()
+	{
+		return this == CLIENT;
+	}
+}
