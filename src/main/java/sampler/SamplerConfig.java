@@ -39,6 +39,13 @@ public final class SamplerConfig extends SamplerCommand
 		return "find";
 	}
 
+	/** Reads the server's save folder and reports on the server side (ChunkLoadContext). */
+	@Override
+	public final boolean canBeUsedByAll()
+	{
+		return false;
+	}
+
 	@Override
 	public final String getUsage()
 	{

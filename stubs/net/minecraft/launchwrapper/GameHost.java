@@ -61,6 +61,9 @@ import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 import net.minecraftforge.fml.relauncher.IFMLLoadingPlugin;
 import net.minecraftforge.fml.relauncher.Side;
 
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.core.config.Configurator;
+
 /**
  * The game in this process, with the mod, as {@link Launch#main} runs it. One per JVM.
  *
@@ -171,6 +174,8 @@ public class GameHost
 
 	private void boot()
 	{
+		// The game's log configuration shows the mods' info lines on the console.
+		Configurator.setRootLevel(Level.INFO);
 		File gameDir = new File("").getAbsoluteFile();
 		Map<String, String> launchArgs = new LinkedHashMap<String, String>();
 		launchArgs.put("--version", "1.10");
