@@ -22,7 +22,7 @@ public final class ExtraTicksTrigger extends Trigger
 	@Override
 	void onLogin()
 	{
-		System.out.println("DBG login " + ticksLeft); if (ticksLeft >= 0) return;
+		if (ticksLeft >= 0) return;
 		ticksLeft = extraTicks;
 		listener.onTick(true);
 	}
@@ -30,7 +30,7 @@ public final class ExtraTicksTrigger extends Trigger
 	@Override
 	void onServerTickStart()
 	{
-		int left = ticksLeft; System.out.println("DBG tick " + left);
+		int left = ticksLeft;
 		if (left < 0) return;
 		if (left > 0) {
 			ticksLeft = left - 1;

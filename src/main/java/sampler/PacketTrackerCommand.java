@@ -335,6 +335,8 @@ public final class PacketTrackerCommand extends SamplerCommand {
     private static void logPacket(EnumConnectionState ecs, ByteBuf buf, TrackerSession tracker, int id, boolean inbound) {
         int packetId = -1;
         boolean wasReadable = false;
+        // the frame: the packet id and the packet's data
+        int bytes = buf.readableBytes();
         if (buf.isReadable()) {
             buf.markReaderIndex();
             PacketBuffer lenBytes = new PacketBuffer(buf);
@@ -343,7 +345,6 @@ public final class PacketTrackerCommand extends SamplerCommand {
         }
 
         // account for the varint length prefix of the frame
-        int bytes = buf.readableBytes();
         if (bytes < 128) {
             bytes += 1;
         } else if (bytes < 16384) {

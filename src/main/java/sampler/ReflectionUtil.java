@@ -57,12 +57,12 @@ public final class ReflectionUtil {
     }
 
     /**
-     * The first declared field of cls whose type is the given type, made accessible; null when
-     * there is none.
+     * The first declared field of cls whose type is the given type or a subtype of it, made
+     * accessible; null when there is none.
      */
     public static Field findField(Class cls, Class type) {
         for (Field field : cls.getDeclaredFields()) {
-            if (field.getType() == type) {
+            if (type.isAssignableFrom(field.getType())) {
                 field.setAccessible(true);
                 return field;
             }
