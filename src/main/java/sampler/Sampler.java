@@ -244,8 +244,8 @@ public final class Sampler implements Runnable
 
 	private void sample()
 	{
-		ThreadInfo[] all = threadBean.dumpAllThreads(false, false);
 		long time = System.nanoTime();
+		ThreadInfo[] all = threadBean.dumpAllThreads(false, false);
 		long ownId = Thread.currentThread().getId();
 		ThreadInfo[] infos = new ThreadInfo[all.length];
 		int n = 0;
@@ -259,7 +259,7 @@ public final class Sampler implements Runnable
 		}
 
 		synchronized (this) {
-			// stopped or cleared for a new span while the stacks were taken
+			// stopped, or cleared for a new span, while the stacks were taken
 			if (state.get() != 1 || time < spanStart) return;
 			builder.addStacktrace(infos, time);
 			for (ThreadInfo info : infos) {

@@ -1,0 +1,82 @@
+package sampler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufInputStream;
+import io.netty.buffer.ByteBufOutputStream;
+import io.netty.buffer.Unpooled;
+
+import java.io.File;
+import java.util.HashSet;
+
+import net.minecraft.launchwrapper.GameHost;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+
+public class DownloadTest
+{
+	@Test
+	public void downloadsReachTheClientInBothHeaderForms() throws Exception
+	{
+		GameHost host = GameHost.start(true);
+		File received = new File("dltest.nps"), shortForm = new File("dlshort.dat"), bad = new File("dlcrc.dat");
+		try {
+			// Long form: the client saw the server's 1.69 at the handshake and announced Embedded.
+			host.command("/sampler start");
+			host.waitTicks(10);
+			host.command("/sampler stop");
+			host.command("/sampler export dltest --download");
+			assertNotNull(host.output().toString(), host.awaitOutput("Download finished, output file: dltest.nps.", 20000));
+			assertEquals("nBpRoFiLeR", new String(FileUtils.readFileToByteArray(received), 0, 10, "US-ASCII"));
+
+			// Short form: a 1.28 server, whose client takes EmbeddedOld only.
+			SamplerMod.syncSender.setClientVersion(1, 28);
+			host.waitTicks(2);
+			host.command("/sampler threaddump dlshort --download");
+			assertNotNull(host.awaitOutput("Download finished, output file: dlshort.dat.", 20000));
+			assertTrue(shortForm.length() > 0);
+
+			// A whole long-form transfer whose checksum does not match.
+			SamplerMod.syncSender.setClientVersion(1, 69);
+			RemoteFileReceiver.handlePacket(SamplerMod.syncSender, 0, packet(true, 77, "dlcrc", null, 0));
+			RemoteFileReceiver.handlePacket(SamplerMod.syncSender, 1, packet(false, 77, null, new byte[] {1, 2, 3}, 0));
+			RemoteFileReceiver.handlePacket(SamplerMod.syncSender, 2, packet(false, 77, null, null, 3));
+			assertNotNull(host.awaitOutput("Download failed, checksum mismatch, output file: dlcrc.dat.", 5000));
+
+			// A player whose client announced no method gets nothing written.
+			HeapdumpUploader.setPermissions(host.localPlayer(), new HashSet());
+			host.command("/sampler export dlnone --download");
+			assertNotNull(host.awaitOutput("The download feature is unavailable.", 5000));
+			assertFalse(new File("dlnone.nps").exists());
+		} finally {
+			host.stop();
+			received.delete();
+			shortForm.delete();
+			bad.delete();
+		}
+	}
+
+	/** An open (name), chunk (bytes) or close (length, then a zero checksum) packet after its type byte. */
+	private static ByteBufInputStream packet(boolean open, int id, String name, byte[] bytes, long length) throws Exception
+	{
+		ByteBuf buf = Unpooled.buffer();
+		ByteBufOutputStream out = new ByteBufOutputStream(buf);
+		if (open) out.writeByte(0);
+		out.writeInt(id);
+		if (name != null) out.writeUTF(name);
+		if (bytes != null) {
+			out.writeInt(bytes.length);
+			out.write(bytes);
+		}
+		if (length > 0) {
+			out.writeLong(length);
+			out.writeInt(0);
+		}
+		return new ByteBufInputStream(buf);
+	}
+}
