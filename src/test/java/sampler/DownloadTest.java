@@ -31,7 +31,10 @@ public class DownloadTest
 			host.waitTicks(10);
 			host.command("/sampler stop");
 			host.command("/sampler export dltest --download");
-			assertNotNull(host.output().toString(), host.awaitOutput("Download finished, output file: dltest.nps.", 20000));
+			String done = host.awaitOutput("Download finished, output file: dltest", 20000);
+			assertNotNull(host.output().toString(), done);
+			// dltest_0.nps when the exported dltest.nps was still there at the start
+			received = new File(done.substring(done.indexOf("dltest"), done.length() - 1));
 			assertEquals("nBpRoFiLeR", new String(FileUtils.readFileToByteArray(received), 0, 10, "US-ASCII"));
 
 			// Short form: a 1.28 server, whose client takes EmbeddedOld only.

@@ -7,7 +7,7 @@ import net.minecraft.network.play.client.CPacketKeepAlive;
 import net.minecraftforge.fml.common.network.NetworkRegistry;
 
 public class NetHandlerPlayServer implements INetHandler {
-    public final NetworkManager netManager;
+    private final NetworkManager netManager;
     public final EntityPlayerMP player;
 
     public NetHandlerPlayServer(NetworkManager netManager, EntityPlayerMP player) {
@@ -15,10 +15,6 @@ public class NetHandlerPlayServer implements INetHandler {
         this.player = player;
         netManager.setNetHandler(this);
         player.connection = this;
-    }
-
-    public void sendPacket(Packet packet) {
-        netManager.sendPacket(packet);
     }
 
     public NetworkManager getNetworkManager() {

@@ -84,10 +84,6 @@ public class NetworkManager extends SimpleChannelInboundHandler<Packet> {
         });
     }
 
-    public EnumConnectionState getConnectionState() {
-        return channel.attr(field_150739_c).get();
-    }
-
     public ChannelFuture sendPacket(Packet packet) {
         return sendPacket(packet, null);
     }

@@ -103,10 +103,6 @@ public class PacketBuffer {
         buf.writeShort(value);
     }
 
-    public int readableBytes() {
-        return buf.readableBytes();
-    }
-
     /** The rest of this buffer as its own buffer, leaving this one read to the end. */
     public ByteBuf readRest() {
         return buf.readBytes(buf.readableBytes());
