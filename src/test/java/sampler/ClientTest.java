@@ -1,9 +1,13 @@
 package sampler;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
+import net.minecraft.client.renderer.OpenGlHelper;
 import net.minecraft.launchwrapper.GameHost;
 
 import org.junit.AfterClass;
@@ -34,6 +38,12 @@ public class ClientTest
 		String list = host.output().toString();
 		assertTrue(list.contains("/csampler start [--noClear]"));
 		assertFalse(list.contains("/csampler tps"));
+		assertFalse(list.contains("/csampler tesr"));
+
+		host.clearOutput();
+		host.command("/csampler tesr show");
+		assertFalse("disabled, so not offered", host.output().toString().contains("Showing TESR outlines"));
+		assertEquals(list, host.output().toString());
 
 		host.command("/csampler tps");
 		assertNotNull(host.awaitOutput("tps is not available on the client.", 5000));
@@ -45,6 +55,18 @@ public class ClientTest
 		host.clearOutput();
 		host.command("/sampler tps");
 		assertNotNull("the server's command answers the local player", host.awaitOutput("average tps", 5000));
+	}
+
+	@Test
+	public void clientInfoShowsTheRenderersOpenGlStrings()
+	{
+		host.clearOutput();
+		host.command("/csampler info");
+		assertNotNull(host.awaitOutput("MC uptime: ", 5000));
+		List<String> out = host.output();
+		int vendor = out.indexOf("OpenGL Vendor: " + OpenGlHelper.glGetString(OpenGlHelper.GL_VENDOR));
+		assertEquals("OpenGL Renderer: " + OpenGlHelper.glGetString(OpenGlHelper.GL_RENDERER), out.get(vendor + 1));
+		assertEquals("OpenGL Version: " + OpenGlHelper.glGetString(OpenGlHelper.GL_VERSION), out.get(vendor + 2));
 	}
 
 	@Test
