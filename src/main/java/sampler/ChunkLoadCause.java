@@ -53,12 +53,6 @@ public final class ChunkLoadCause
 		classTable.lookup(className, true).add(new ChunkLoadCause(label, priority, methodName, altMethodName, summaryOnly));
 	}
 
-	@Override
-	public String toString()
-	{
-		return label;
-	}
-
 	/**
 	 * Class name to the causes matched on that class's frames.
 	 */

@@ -1,8 +1,6 @@
 package sampler;
 
 import java.lang.management.ManagementFactory;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** Reads the arguments this JVM was started with. */
@@ -11,15 +9,10 @@ final class JvmArgumentReader {
     }
 
     /**
-     * @param vmOptionsOnly true: only the options given to the JVM itself; false: followed by the
-     *                      main class (or jar) and its arguments
+     * @param vmOptionsOnly true (the report's only call): the options given to the JVM itself
      */
     static String[] read(boolean vmOptionsOnly) {
-        List<String> args = new ArrayList<String>(ManagementFactory.getRuntimeMXBean().getInputArguments());
-        String command = System.getProperty("sun.java.command");
-        if (!vmOptionsOnly && command != null) {
-            args.addAll(Arrays.asList(command.split(" ")));
-        }
+        List<String> args = ManagementFactory.getRuntimeMXBean().getInputArguments();
         return args.toArray(new String[args.size()]);
     }
 }

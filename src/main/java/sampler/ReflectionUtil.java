@@ -86,11 +86,7 @@ public final class ReflectionUtil {
      * null.
      */
     public static Field getField(Class cls, String name, boolean required) {
-        Field field = findField(cls, name);
-        if (field == null && required) {
-            throw new IllegalStateException("No field " + name + " in " + cls.getName());
-        }
-        return field;
+        return required ? getField(cls, name) : findField(cls, name);
     }
 
     public static Object getFieldValue(Field field, Object instance) {

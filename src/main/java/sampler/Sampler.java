@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.lang.management.ThreadInfo;
 import java.lang.management.ThreadMXBean;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -252,11 +253,7 @@ public final class Sampler implements Runnable
 		for (ThreadInfo info : all) {
 			if (info != null && info.getThreadId() != ownId) infos[n++] = info;
 		}
-		if (n < infos.length) {
-			ThreadInfo[] shorter = new ThreadInfo[n];
-			System.arraycopy(infos, 0, shorter, 0, n);
-			infos = shorter;
-		}
+		infos = Arrays.copyOf(infos, n);
 
 		synchronized (this) {
 			// stopped, or cleared for a new span, while the stacks were taken

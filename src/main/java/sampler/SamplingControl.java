@@ -61,7 +61,7 @@ public final class SamplingControl
 	{
 		long now = System.nanoTime();
 		ServerTickSamples samples = SamplerMod.getInstance().configHandler;
-		if (tickStart != 0 && samples != null) {
+		if (tickStart != 0) {
 			samples.add(now - tickStart, tickEnd > tickStart ? tickEnd - tickStart : now - tickStart);
 		}
 		tickStart = now;
@@ -80,7 +80,6 @@ public final class SamplingControl
 	public void onClientTick(ClientTickEvent event)
 	{
 		ClientTickSamples samples = SamplerMod.getInstance().clientSetup;
-		if (samples == null) return;
 		long now = System.nanoTime();
 		if (event.phase == Phase.START) {
 			if (clientTickStart != 0) {

@@ -3,19 +3,14 @@ package sampler;
 import net.minecraft.server.MinecraftServer;
 
 /**
- * "trigger ticktime": every server tick start calls the listener with true.
+ * "trigger ticktime": every server tick start calls the listener with true. The server's tick
+ * starts reach it through SamplingControl.onServerTick.
  */
 public final class TickTimeTrigger extends Trigger
 {
-	/**
-	 * The server whose ticks are watched; its tick starts reach SamplingControl.onServerTick.
-	 */
-	final MinecraftServer server;
-
 	public TickTimeTrigger(MinecraftServer server, TickListener listener)
 	{
 		super(listener);
-		this.server = server;
 	}
 
 	@Override

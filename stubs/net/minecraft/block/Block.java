@@ -12,9 +12,15 @@ public class Block
 	/** REGISTRY: the blocks by name ("minecraft:stone") and id. */
 	public static final FMLControlledNamespacedRegistry<Block> field_149771_c = new FMLControlledNamespacedRegistry<Block>(GameData.MIN_BLOCK_ID, GameData.MAX_BLOCK_ID);
 
+	/** The blocks of the stand-in (air 0, stone 1, dirt 3, chest 54, standing_sign 63, netherrack 87). */
 	static
 	{
-		func_149671_p();
+		field_149771_c.func_177775_a(0, "minecraft:air", new BlockAir());
+		field_149771_c.func_177775_a(1, "minecraft:stone", new Block());
+		field_149771_c.func_177775_a(3, "minecraft:dirt", new Block());
+		field_149771_c.func_177775_a(54, "minecraft:chest", new BlockChest());
+		field_149771_c.func_177775_a(63, "minecraft:standing_sign", new BlockStandingSign());
+		field_149771_c.func_177775_a(87, "minecraft:netherrack", new Block());
 	}
 
 	private final IBlockState defaultState = new IBlockState()
@@ -31,18 +37,6 @@ public class Block
 			return String.valueOf(field_149771_c.func_177774_c(Block.this));
 		}
 	};
-
-	/** registerBlocks: the blocks of the stand-in (air 0, stone 1, dirt 3, chest 54, standing_sign 63, netherrack 87). */
-	public static void func_149671_p()
-	{
-		if (field_149771_c.func_148742_b().size() > 0) return;
-		field_149771_c.func_177775_a(0, "minecraft:air", new BlockAir());
-		field_149771_c.func_177775_a(1, "minecraft:stone", new Block());
-		field_149771_c.func_177775_a(3, "minecraft:dirt", new Block());
-		field_149771_c.func_177775_a(54, "minecraft:chest", new BlockChest());
-		field_149771_c.func_177775_a(63, "minecraft:standing_sign", new BlockStandingSign());
-		field_149771_c.func_177775_a(87, "minecraft:netherrack", new Block());
-	}
 
 	/** getBlockFromName: by registry name ("minecraft:" when none is given), null when unknown. */
 	public static Block func_149684_b(String name)
@@ -66,11 +60,5 @@ public class Block
 	public TileEntity createTileEntity(World world, IBlockState state)
 	{
 		return null;
-	}
-
-	@Override
-	public String toString()
-	{
-		return "Block{" + field_149771_c.func_177774_c(this) + "}";
 	}
 }

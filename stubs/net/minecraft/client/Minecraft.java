@@ -35,8 +35,6 @@ public class Minecraft implements Runnable
 	public final RenderGlobal field_71438_f = new RenderGlobal();
 	/** The connection to the server (set when connected). */
 	public volatile NetHandlerPlayClient connection;
-	/** renderViewEntity: null means the player */
-	private volatile Entity field_175622_Z;
 	/** theIntegratedServer */
 	private final MinecraftServer field_71437_Z;
 	/** scheduledTasks: run on the client thread in the next tick */
@@ -70,11 +68,10 @@ public class Minecraft implements Runnable
 		return connection;
 	}
 
-	/** getRenderViewEntity */
+	/** getRenderViewEntity: the player */
 	public Entity func_175606_aa()
 	{
-		Entity entity = field_175622_Z;
-		return entity != null ? entity : field_71439_g;
+		return field_71439_g;
 	}
 
 	/**
@@ -125,9 +122,9 @@ public class Minecraft implements Runnable
 	/** One frame: RenderTickEvent START, the world drawn (RenderWorldLastEvent), RenderTickEvent END. */
 	private void frame(float partialTicks)
 	{
-		MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTicks));
+		MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START));
 		if (field_71441_e != null) MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(partialTicks));
-		MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTicks));
+		MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END));
 	}
 
 	/** runTick: ClientTickEvent START, the scheduled tasks, the world's tick, ClientTickEvent END. */
@@ -143,10 +140,7 @@ public class Minecraft implements Runnable
 			task.run();
 		}
 		WorldClient world = field_71441_e;
-		if (world != null) {
-			world.func_72835_b();
-			world.func_72939_s();
-		}
+		if (world != null) world.func_72835_b();
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
 		synchronized (this) {
 			++ticks;

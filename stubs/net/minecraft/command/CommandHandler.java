@@ -44,7 +44,7 @@ public abstract class CommandHandler
 
 		ICommand command = field_71562_a.get(name);
 		if (command == null) {
-			unknownCommand(sender, name);
+			sender.func_145747_a(new TextComponentTranslation("commands.generic.notFound"));
 			return 0;
 		}
 		MinecraftServer server = func_184879_a();
@@ -63,11 +63,5 @@ public abstract class CommandHandler
 			t.printStackTrace();
 		}
 		return 0;
-	}
-
-	/** Tells the sender that there is no such command. */
-	protected void unknownCommand(ICommandSender sender, String name)
-	{
-		sender.func_145747_a(new TextComponentTranslation("commands.generic.notFound"));
 	}
 }

@@ -3,11 +3,6 @@ package net.minecraft.command;
 
 public class NumberInvalidException extends CommandException
 {
-	public NumberInvalidException()
-	{
-		this("commands.generic.num.invalid");
-	}
-
 	public NumberInvalidException(String message, Object... objects)
 	{
 		super(message, objects);

@@ -78,7 +78,7 @@ import org.apache.logging.log4j.core.config.Configurator;
  * FMLPreInitializationEvent goes to the mod's @EventHandler methods. The "Server thread" then loads the
  * worlds (WorldEvent.Load each, chunks below), hands FMLServerStartingEvent and FMLServerStartedEvent to
  * the mod and ticks 20 times a second: ServerTickEvent START, scheduled tasks (console commands), each
- * world's tick (chunks ticked, entities and ticking tile entities updated), NetworkSystem.tick(),
+ * world's tick (chunks ticked), NetworkSystem.tick(),
  * ServerTickEvent END. Client mode also runs the "Client thread": ClientTickEvent START/END 20 times a
  * second and frames about 60 times a second (RenderTickEvent START, RenderWorldLastEvent once a world is
  * joined, RenderTickEvent END); then the local player joins: EntityPlayerMP "Player" (permission level 4)
@@ -94,8 +94,8 @@ import org.apache.logging.log4j.core.config.Configurator;
  * dimension 0, y 0..3 netherrack in dimension -1 (so section 0 allocated, sections 1..15 empty); a chunk
  * asked for that is not loaded is loaded this way and posts ChunkEvent.Load (so the counts grow).
  * Registered blocks: air 0, stone 1, dirt 3, chest 54 (BlockChest, ticking TileEntityChest "Chest"),
- * standing_sign 63 (BlockStandingSign, non-ticking TileEntitySign "Sign"), netherrack 87; items: an
- * ItemBlock for each of the five non-air blocks (same ids) plus diamond 264 and stick 280 (7 items).
+ * standing_sign 63 (BlockStandingSign, non-ticking TileEntitySign "Sign"), netherrack 87; items: one
+ * for each of the five non-air blocks (same ids) plus diamond 264 and stick 280 (7 items).
  * Entity ids: "Pig" (EntityPig), "Item" (EntityItem). Every sign's first line (Text1) is "\"Sampler\"".
  * <ul>
  * <li>Dimension 0, "Overworld" (world/): 4 loaded chunks, (0,0) (1,0) (0,1) (-1,-1).
@@ -211,7 +211,7 @@ public class GameHost
 		loader.addMod(new DummyModContainer("FML", "Forge Mod Loader", ForgeVersion.getVersion(), null), LoaderState.ModState.CONSTRUCTED);
 		loader.addMod(new DummyModContainer("forge", "Minecraft Forge", ForgeVersion.getVersion(), null), LoaderState.ModState.CONSTRUCTED);
 		loader.addMod(new FMLModContainer(construct("sampler.SamplerMod"), modSource, Collections.singletonList("sampler")), LoaderState.ModState.CONSTRUCTED);
-		loader.dispatch(new FMLPreInitializationEvent(new File(gameDir, "config")));
+		loader.dispatch(new FMLPreInitializationEvent());
 		for (ModContainer mod : loader.getModList()) loader.setModState(mod, LoaderState.ModState.AVAILABLE);
 
 		FMLCommonHandler.instance().setMinecraftServerInstance(server);
@@ -261,7 +261,7 @@ public class GameHost
 			public Object call()
 			{
 				server.func_184103_al().func_72377_c(localPlayer);
-				MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(localPlayer));
+				MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent());
 				return null;
 			}
 		});
@@ -273,12 +273,12 @@ public class GameHost
 				List<Entity> entities = new ArrayList<Entity>();
 				for (Chunk chunk : overworld.func_72863_F().func_189548_a()) copyChunk(chunk, world, entities);
 				mc.field_71441_e = world;
-				EntityPlayerSP player = new EntityPlayerSP(mc, world, PLAYER_NAME);
+				EntityPlayerSP player = new EntityPlayerSP(world, PLAYER_NAME);
 				place(player, localPlayer);
 				player.permissionLevel = 4;
 				mc.field_71439_g = player;
 				world.func_72838_d(player);
-				mc.field_71456_v = new GuiIngame(mc);
+				mc.field_71456_v = new GuiIngame();
 				for (Entity entity : entities) world.func_72838_d(entity);
 				return null;
 			}
@@ -325,7 +325,7 @@ public class GameHost
 
 	private EntityPlayerMP newPlayer(WorldServer world, String name)
 	{
-		EntityPlayerMP player = new EntityPlayerMP(server, world, name);
+		EntityPlayerMP player = new EntityPlayerMP(world, name);
 		player.func_70107_b(8.5D, 4.0D, 8.5D);
 		player.field_70177_z = 0.0F;
 		player.field_70125_A = 45.0F;
@@ -411,7 +411,7 @@ public class GameHost
 			public Object call()
 			{
 				server.func_184103_al().func_72377_c(player);
-				MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+				MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent());
 				return null;
 			}
 		});
@@ -566,12 +566,6 @@ public class GameHost
 		return localPlayer;
 	}
 
-	/** A logged-in player by name (the local player too), else null. */
-	public EntityPlayerMP player(String name)
-	{
-		return server.func_184103_al().func_152612_a(name);
-	}
-
 	/** The server world of a dimension (0 or -1), else null. */
 	public WorldServer world(int dimension)
 	{
@@ -582,17 +576,6 @@ public class GameHost
 	public Minecraft minecraft()
 	{
 		return mc;
-	}
-
-	/** The client's world (client mode), else null. */
-	public WorldClient clientWorld()
-	{
-		return mc == null ? null : mc.field_71441_e;
-	}
-
-	public boolean isClient()
-	{
-		return client;
 	}
 
 	/** The launcher's server: loads the worlds and tells the mod the server starts. */
@@ -606,8 +589,8 @@ public class GameHost
 			File saveRoot = new File("world").getAbsoluteFile();
 			new File(saveRoot, "DIM-1").mkdirs();
 			DimensionManager.setCurrentSaveRootDirectory(saveRoot);
-			WorldServer overworld = new WorldServer(this, DimensionType.OVERWORLD, saveRoot);
-			WorldServer nether = new WorldServer(this, DimensionType.NETHER, saveRoot);
+			WorldServer overworld = new WorldServer(DimensionType.OVERWORLD);
+			WorldServer nether = new WorldServer(DimensionType.NETHER);
 			field_71305_c = new WorldServer[] {overworld, nether};
 			ModContainer forge = Loader.instance().getIndexedModList().get("forge");
 			for (WorldServer world : field_71305_c) {
@@ -658,12 +641,6 @@ public class GameHost
 		{
 			entity.func_70107_b(x, y, z);
 			world.func_72838_d(entity);
-		}
-
-		@Override
-		public boolean func_71262_S()
-		{
-			return !client;
 		}
 	}
 }

@@ -6,7 +6,6 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class NBTTagCompound extends NBTBase
 {
@@ -41,52 +40,16 @@ public class NBTTagCompound extends NBTBase
 		return 10;
 	}
 
-	/** getKeySet */
-	public Set<String> func_150296_c()
-	{
-		return tagMap.keySet();
-	}
-
 	/** setTag */
 	public void func_74782_a(String key, NBTBase value)
 	{
 		tagMap.put(key, value);
 	}
 
-	/** setByte */
-	public void func_74774_a(String key, byte value)
-	{
-		tagMap.put(key, new NBTTagByte(value));
-	}
-
-	/** setShort */
-	public void func_74777_a(String key, short value)
-	{
-		tagMap.put(key, new NBTTagShort(value));
-	}
-
 	/** setInteger */
 	public void func_74768_a(String key, int value)
 	{
 		tagMap.put(key, new NBTTagInt(value));
-	}
-
-	/** setLong */
-	public void func_74772_a(String key, long value)
-	{
-		tagMap.put(key, new NBTTagLong(value));
-	}
-
-	/** setFloat */
-	public void func_74776_a(String key, float value)
-	{
-		tagMap.put(key, new NBTTagFloat(value));
-	}
-
-	/** setDouble */
-	public void func_74780_a(String key, double value)
-	{
-		tagMap.put(key, new NBTTagDouble(value));
 	}
 
 	/** setString */
@@ -99,18 +62,6 @@ public class NBTTagCompound extends NBTBase
 	public void func_74773_a(String key, byte[] value)
 	{
 		tagMap.put(key, new NBTTagByteArray(value));
-	}
-
-	/** setIntArray */
-	public void func_74783_a(String key, int[] value)
-	{
-		tagMap.put(key, new NBTTagIntArray(value));
-	}
-
-	/** getTag */
-	public NBTBase func_74781_a(String key)
-	{
-		return tagMap.get(key);
 	}
 
 	/** getTagId: 0 when missing */
@@ -146,39 +97,11 @@ public class NBTTagCompound extends NBTBase
 		return n == null ? 0 : n.func_150290_f();
 	}
 
-	/** getShort */
-	public short func_74765_d(String key)
-	{
-		NBTPrimitive n = number(key);
-		return n == null ? 0 : n.func_150289_e();
-	}
-
 	/** getInteger */
 	public int func_74762_e(String key)
 	{
 		NBTPrimitive n = number(key);
 		return n == null ? 0 : n.func_150287_d();
-	}
-
-	/** getLong */
-	public long func_74763_f(String key)
-	{
-		NBTPrimitive n = number(key);
-		return n == null ? 0L : n.func_150291_c();
-	}
-
-	/** getFloat */
-	public float func_74760_g(String key)
-	{
-		NBTPrimitive n = number(key);
-		return n == null ? 0.0F : n.func_150288_h();
-	}
-
-	/** getDouble */
-	public double func_74769_h(String key)
-	{
-		NBTPrimitive n = number(key);
-		return n == null ? 0.0D : n.func_150286_g();
 	}
 
 	/** getString: "" when missing */
@@ -191,12 +114,6 @@ public class NBTTagCompound extends NBTBase
 	public byte[] func_74770_j(String key)
 	{
 		return func_150297_b(key, 7) ? ((NBTTagByteArray) tagMap.get(key)).func_150292_c() : new byte[0];
-	}
-
-	/** getIntArray: empty when missing */
-	public int[] func_74759_k(String key)
-	{
-		return func_150297_b(key, 11) ? ((NBTTagIntArray) tagMap.get(key)).func_150302_c() : new int[0];
 	}
 
 	/** getCompoundTag: empty when missing */
@@ -219,12 +136,6 @@ public class NBTTagCompound extends NBTBase
 	public void func_82580_o(String key)
 	{
 		tagMap.remove(key);
-	}
-
-	/** hasNoTags */
-	public boolean func_82582_d()
-	{
-		return tagMap.isEmpty();
 	}
 
 	@Override

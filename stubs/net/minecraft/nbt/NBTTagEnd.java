@@ -21,10 +21,4 @@ public class NBTTagEnd extends NBTBase
 	{
 		return 0;
 	}
-
-	@Override
-	public String toString()
-	{
-		return "END";
-	}
 }

@@ -33,33 +33,9 @@ public class NBTTagInt extends NBTPrimitive
 	}
 
 	@Override
-	public long func_150291_c()
-	{
-		return (long) data;
-	}
-
-	@Override
 	public int func_150287_d()
 	{
 		return (int) data;
-	}
-
-	@Override
-	public double func_150286_g()
-	{
-		return (double) data;
-	}
-
-	@Override
-	public boolean equals(Object o)
-	{
-		return o instanceof NBTTagInt && ((NBTTagInt) o).data == data;
-	}
-
-	@Override
-	public int hashCode()
-	{
-		return (int) func_150291_c();
 	}
 
 	@Override

@@ -36,12 +36,6 @@ public class NBTTagIntArray extends NBTBase
 		return 11;
 	}
 
-	/** getIntArray */
-	public int[] func_150302_c()
-	{
-		return data;
-	}
-
 	@Override
 	public String toString()
 	{

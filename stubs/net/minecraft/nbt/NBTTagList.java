@@ -77,13 +77,6 @@ public class NBTTagList extends NBTBase
 		return tag.func_74732_a() == 6 ? ((NBTTagDouble) tag).func_150286_g() : 0.0D;
 	}
 
-	/** getStringTagAt */
-	public String func_150307_f(int i)
-	{
-		NBTBase tag = func_179238_g(i);
-		return tag.func_74732_a() == 8 ? ((NBTTagString) tag).func_150285_a_() : tag.toString();
-	}
-
 	@Override
 	public String toString()
 	{

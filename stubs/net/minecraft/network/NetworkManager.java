@@ -7,10 +7,7 @@ import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.channel.local.LocalChannel;
-import io.netty.channel.local.LocalServerChannel;
 import io.netty.util.AttributeKey;
-import io.netty.util.concurrent.Future;
-import io.netty.util.concurrent.GenericFutureListener;
 
 import java.net.SocketAddress;
 import java.util.Queue;
@@ -84,14 +81,9 @@ public class NetworkManager extends SimpleChannelInboundHandler<Packet> {
         });
     }
 
+    /** Writes and flushes the packet; the future tells when it has gone out (or failed). */
     public ChannelFuture sendPacket(Packet packet) {
-        return sendPacket(packet, null);
-    }
-
-    /** Writes and flushes the packet; the listener hears when it has gone out (or failed). */
-    public ChannelFuture sendPacket(Packet packet, GenericFutureListener<? extends Future<? super Void>> listener) {
         ChannelFuture future = channel.writeAndFlush(packet);
-        if (listener != null) future.addListener(listener);
         future.addListener(ChannelFutureListener.FIRE_EXCEPTION_ON_FAILURE);
         return future;
     }
@@ -129,7 +121,7 @@ public class NetworkManager extends SimpleChannelInboundHandler<Packet> {
 
     /** isLocalChannel: an in-process connection that carries packet objects. */
     public boolean func_150731_c() {
-        return channel instanceof LocalChannel || channel instanceof LocalServerChannel;
+        return channel instanceof LocalChannel;
     }
 
     public EnumPacketDirection getDirection() {

@@ -4,7 +4,6 @@ package net.minecraft.server;
 import java.util.ArrayDeque;
 import java.util.Queue;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -49,9 +48,6 @@ public abstract class MinecraftServer implements ICommandSender, Runnable
 
 	/** startServer: loads the worlds and tells the mods; false to give up. Runs on the server thread. */
 	protected abstract boolean func_71197_b() throws Exception;
-
-	/** isDedicatedServer */
-	public abstract boolean func_71262_S();
 
 	/**
 	 * The server thread: starts the server, then ticks 20 times a second (catching up on ticks
@@ -113,8 +109,7 @@ public abstract class MinecraftServer implements ICommandSender, Runnable
 	}
 
 	/**
-	 * updateTimeLightAndEntities: the scheduled tasks, each world's tick and entity/tile entity
-	 * updates, then the network's tick.
+	 * updateTimeLightAndEntities: the scheduled tasks, each world's tick, then the network's tick.
 	 */
 	public void func_71190_q()
 	{
@@ -126,17 +121,8 @@ public abstract class MinecraftServer implements ICommandSender, Runnable
 			if (task == null) break;
 			task.run();
 		}
-		for (WorldServer world : field_71305_c) {
-			world.func_72835_b();
-			world.func_72939_s();
-		}
+		for (WorldServer world : field_71305_c) world.func_72835_b();
 		field_147144_o.tick();
-	}
-
-	/** addScheduledTask: runs the task on the server thread (at once when called there); its future */
-	public ListenableFuture<Object> func_152344_a(Runnable task)
-	{
-		return func_175586_a(Executors.callable(task));
 	}
 
 	/** callFromMainThread */
@@ -166,12 +152,6 @@ public abstract class MinecraftServer implements ICommandSender, Runnable
 	public void func_71263_m()
 	{
 		field_71317_u = false;
-	}
-
-	/** isServerRunning */
-	public boolean func_71278_l()
-	{
-		return field_71317_u;
 	}
 
 	/** isServerStopped */

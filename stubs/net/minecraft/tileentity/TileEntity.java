@@ -8,7 +8,6 @@ import java.util.Map;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
-import net.minecraft.world.World;
 
 public abstract class TileEntity
 {
@@ -23,30 +22,14 @@ public abstract class TileEntity
 		func_145826_a(TileEntitySign.class, "Sign");
 	}
 
-	/** worldObj */
-	protected World field_145850_b;
 	/** pos */
 	protected BlockPos field_174879_c = BlockPos.field_177992_a;
-	/** tileEntityInvalid */
-	protected boolean field_145846_f;
 
 	/** addMapping */
 	public static void func_145826_a(Class<? extends TileEntity> cls, String id)
 	{
 		field_145855_i.put(id, cls);
 		field_145853_j.put(cls, id);
-	}
-
-	/** getWorld */
-	public World func_145831_w()
-	{
-		return field_145850_b;
-	}
-
-	/** setWorldObj */
-	public void func_145834_a(World world)
-	{
-		this.field_145850_b = world;
 	}
 
 	/** getPos */
@@ -98,23 +81,5 @@ public abstract class TileEntity
 	public AxisAlignedBB getRenderBoundingBox()
 	{
 		return new AxisAlignedBB(field_174879_c);
-	}
-
-	/** isInvalid */
-	public boolean func_145837_r()
-	{
-		return field_145846_f;
-	}
-
-	/** invalidate */
-	public void func_145843_s()
-	{
-		this.field_145846_f = true;
-	}
-
-	/** validate */
-	public void func_145829_t()
-	{
-		this.field_145846_f = false;
 	}
 }

@@ -7,15 +7,6 @@ import net.minecraft.util.ITickable;
 
 public class TileEntityChest extends TileEntity implements ITickable
 {
-	/** ticksSinceSync */
-	private int field_145989_m;
-
-	@Override
-	public void func_73660_a()
-	{
-		++field_145989_m;
-	}
-
 	@Override
 	public NBTTagCompound func_189515_b(NBTTagCompound compound)
 	{

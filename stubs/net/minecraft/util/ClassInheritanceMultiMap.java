@@ -16,12 +16,6 @@ public class ClassInheritanceMultiMap<T> extends AbstractSet<T>
 	}
 
 	@Override
-	public boolean remove(Object value)
-	{
-		return values.remove(value);
-	}
-
-	@Override
 	public Iterator<T> iterator()
 	{
 		return values.iterator();

@@ -3,6 +3,4 @@ package net.minecraft.util;
 
 public interface ITickable
 {
-	/** update */
-	void func_73660_a();
 }

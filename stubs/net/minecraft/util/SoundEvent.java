@@ -3,16 +3,4 @@ package net.minecraft.util;
 
 public class SoundEvent
 {
-	private final String name;
-
-	public SoundEvent(String name)
-	{
-		this.name = name;
-	}
-
-	@Override
-	public String toString()
-	{
-		return name;
-	}
 }

@@ -3,7 +3,7 @@ package net.minecraft.world;
 
 public enum DimensionType
 {
-	OVERWORLD(0, "Overworld"), NETHER(-1, "Nether"), THE_END(1, "The End");
+	OVERWORLD(0, "Overworld"), NETHER(-1, "Nether");
 
 	private final int id;
 	private final String name;
@@ -24,13 +24,5 @@ public enum DimensionType
 	public String func_186065_b()
 	{
 		return name;
-	}
-
-	/** getById */
-	public static DimensionType func_186069_a(int id)
-	{
-		for (DimensionType type : values())
-			if (type.id == id) return type;
-		throw new IllegalArgumentException("Invalid dimension id " + id);
 	}
 }

@@ -8,7 +8,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.block.BlockAir;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.Entity;
-import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Blocks;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.ITickable;
@@ -28,18 +27,12 @@ public abstract class World
 	public final WorldProvider field_73011_w;
 	/** loadedEntityList */
 	public final List<Entity> field_72996_f = new ArrayList<Entity>();
-	/** loadedTileEntityList */
-	public final List<TileEntity> field_147482_g = new ArrayList<TileEntity>();
 	/** tickableTileEntities */
 	public final List<TileEntity> field_175730_i = new ArrayList<TileEntity>();
-	/** playerEntities */
-	public final List<EntityPlayer> field_73010_i = new ArrayList<EntityPlayer>();
 	/** eventListeners */
 	protected final List<IWorldEventListener> field_73021_x = new CopyOnWriteArrayList<IWorldEventListener>();
 	/** chunkProvider */
 	protected final IChunkProvider field_73020_y;
-	/** total world time in ticks */
-	protected long worldTime;
 
 	protected World(WorldProvider provider, boolean isRemote)
 	{
@@ -95,11 +88,8 @@ public abstract class World
 	public void func_175690_a(BlockPos pos, TileEntity te)
 	{
 		func_175713_t(pos);
-		te.func_145834_a(this);
 		te.func_174878_a(pos);
-		te.func_145829_t();
 		func_175726_f(pos).func_177426_a(pos, te);
-		field_147482_g.add(te);
 		if (te instanceof ITickable) field_175730_i.add(te);
 	}
 
@@ -107,11 +97,7 @@ public abstract class World
 	public void func_175713_t(BlockPos pos)
 	{
 		TileEntity te = func_175726_f(pos).func_177425_e(pos);
-		if (te != null) {
-			te.func_145843_s();
-			field_147482_g.remove(te);
-			field_175730_i.remove(te);
-		}
+		if (te != null) field_175730_i.remove(te);
 	}
 
 	/** spawnEntityInWorld: posts EntityJoinWorldEvent, then adds it to its chunk and the world's lists */
@@ -121,19 +107,8 @@ public abstract class World
 		MinecraftForge.EVENT_BUS.post(new EntityJoinWorldEvent(entity, this));
 		func_72964_e((int) Math.floor(entity.field_70165_t) >> 4, (int) Math.floor(entity.field_70161_v) >> 4).func_76612_a(entity);
 		field_72996_f.add(entity);
-		if (entity instanceof EntityPlayer) field_73010_i.add((EntityPlayer) entity);
 		for (IWorldEventListener l : field_73021_x) l.func_72703_a(entity);
 		return true;
-	}
-
-	/** removeEntity */
-	public void func_72900_e(Entity entity)
-	{
-		entity.func_70106_y();
-		if (entity.addedToChunk) func_72964_e(entity.chunkCoordX, entity.chunkCoordZ).func_76622_b(entity);
-		field_72996_f.remove(entity);
-		field_73010_i.remove(entity);
-		for (IWorldEventListener l : field_73021_x) l.func_72709_b(entity);
 	}
 
 	/** addEventListener */
@@ -148,26 +123,9 @@ public abstract class World
 		field_73021_x.remove(listener);
 	}
 
-	/** getTotalWorldTime */
-	public long func_82737_E()
-	{
-		return worldTime;
-	}
-
-	/** updateEntities: one tick of each entity and each ticking tile entity */
-	public void func_72939_s()
-	{
-		for (Entity e : new ArrayList<Entity>(field_72996_f)) {
-			if (!e.field_70128_L) e.func_70071_h_();
-		}
-		for (TileEntity te : new ArrayList<TileEntity>(field_175730_i)) {
-			if (!te.func_145837_r()) ((ITickable) te).func_73660_a();
-		}
-	}
-
 	/**
 	 * rayTraceBlocks: walks the blocks from start to end and returns the first non-air block hit,
-	 * else (returnLastUncollidableBlock) a MISS at the last block passed, else null.
+	 * else (returnLastUncollidableBlock) the last block passed, else null.
 	 */
 	public RayTraceResult func_147447_a(Vec3d start, Vec3d end, boolean stopOnLiquid, boolean ignoreBlockWithoutBoundingBox, boolean returnLastUncollidableBlock)
 	{
@@ -185,14 +143,13 @@ public abstract class World
 		BlockPos last = null;
 		while (t <= 1.0D) {
 			BlockPos pos = new BlockPos(cell[0], cell[1], cell[2]);
-			if (!(func_180495_p(pos).func_177230_c() instanceof BlockAir))
-				return new RayTraceResult(RayTraceResult.Type.BLOCK, new Vec3d(s[0] + d[0] * t, s[1] + d[1] * t, s[2] + d[2] * t), pos);
+			if (!(func_180495_p(pos).func_177230_c() instanceof BlockAir)) return new RayTraceResult(pos);
 			last = pos;
 			int axis = tMax[0] <= tMax[1] && tMax[0] <= tMax[2] ? 0 : tMax[1] <= tMax[2] ? 1 : 2;
 			t = tMax[axis];
 			cell[axis] += step[axis];
 			tMax[axis] += tDelta[axis];
 		}
-		return returnLastUncollidableBlock && last != null ? new RayTraceResult(RayTraceResult.Type.MISS, end, last) : null;
+		return returnLastUncollidableBlock && last != null ? new RayTraceResult(last) : null;
 	}
 }

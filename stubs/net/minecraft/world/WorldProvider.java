@@ -21,10 +21,4 @@ public class WorldProvider
 	{
 		return type.func_186068_a();
 	}
-
-	/** The folder of the dimension under the save folder; null for the overworld (Forge). */
-	public String getSaveFolder()
-	{
-		return getDimension() == 0 ? null : "DIM" + getDimension();
-	}
 }

@@ -12,11 +12,10 @@ public class DimensionManager
 	private static final Map<Integer, WorldServer> worlds = new LinkedHashMap<Integer, WorldServer>();
 	private static File saveRoot;
 
-	/** Adds (or, with null, removes) the world of a dimension. */
+	/** Adds the world of a dimension. */
 	public static synchronized void setWorld(int id, WorldServer world)
 	{
-		if (world == null) worlds.remove(id);
-		else worlds.put(id, world);
+		worlds.put(id, world);
 	}
 
 	public static synchronized WorldServer getWorld(int id)
@@ -28,11 +27,6 @@ public class DimensionManager
 	public static synchronized WorldServer[] getWorlds()
 	{
 		return worlds.values().toArray(new WorldServer[0]);
-	}
-
-	public static synchronized Integer[] getIDs()
-	{
-		return worlds.keySet().toArray(new Integer[0]);
 	}
 
 	/** The save folder of the running game ("world" under the working directory). */

@@ -28,32 +28,25 @@ public class ForgeChunkManager
 
 	public enum Type
 	{
-		NORMAL, ENTITY
+		NORMAL
 	}
 
 	public static class Ticket
 	{
 		private final String modId;
-		private final Type ticketType;
 		public final World world;
 		private String player;
 		private final LinkedHashSet<ChunkPos> requestedChunks = new LinkedHashSet<ChunkPos>();
 
-		Ticket(String modId, Type type, World world)
+		Ticket(String modId, World world)
 		{
 			this.modId = modId;
-			this.ticketType = type;
 			this.world = world;
 		}
 
 		public String getModId()
 		{
 			return modId;
-		}
-
-		public Type getType()
-		{
-			return ticketType;
 		}
 
 		/** The chunks this ticket forces, in the order forced. */
@@ -93,13 +86,13 @@ public class ForgeChunkManager
 	/** A new ticket of the mod (its mod object or container) in the world; null when the mod has no tickets left there. */
 	public static Ticket requestTicket(Object mod, World world, Type type)
 	{
-		return addTicket(new Ticket(modIdOf(mod), type, world));
+		return addTicket(new Ticket(modIdOf(mod), world));
 	}
 
 	/** A new ticket held for a player. */
 	public static Ticket requestPlayerTicket(Object mod, String player, World world, Type type)
 	{
-		Ticket ticket = new Ticket(modIdOf(mod), type, world);
+		Ticket ticket = new Ticket(modIdOf(mod), world);
 		ticket.player = player;
 		return addTicket(ticket);
 	}

@@ -3,13 +3,8 @@ package net.minecraftforge.common;
 
 public class ForgeVersion
 {
-	public static final int majorVersion = 12;
-	public static final int minorVersion = 18;
-	public static final int revisionVersion = 3;
-	public static final int buildVersion = 2185;
-
 	public static String getVersion()
 	{
-		return majorVersion + "." + minorVersion + "." + revisionVersion + "." + buildVersion;
+		return "12.18.3.2185";
 	}
 }

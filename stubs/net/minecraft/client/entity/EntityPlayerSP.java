@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.10 (not the game's code): the client's own player.
 package net.minecraft.client.entity;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.launchwrapper.GameHost;
 import net.minecraft.util.text.ITextComponent;
@@ -9,13 +8,9 @@ import net.minecraft.world.World;
 
 public class EntityPlayerSP extends EntityPlayer
 {
-	/** mc */
-	protected final Minecraft field_71159_c;
-
-	public EntityPlayerSP(Minecraft mc, World world, String name)
+	public EntityPlayerSP(World world, String name)
 	{
 		super(world, name);
-		this.field_71159_c = mc;
 	}
 
 	/** Chat shown on the client's screen (printed by the launcher). */

@@ -7,6 +7,7 @@ import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import net.minecraft.util.math.ChunkPos;
 import net.minecraft.world.World;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.chunk.EmptyChunk;
@@ -27,26 +28,15 @@ public class ChunkProviderClient implements IChunkProvider
 		this.field_73238_a = new EmptyChunk(world, 0, 0);
 	}
 
-	private static long key(int x, int z)
-	{
-		return (long) x & 4294967295L | ((long) z & 4294967295L) << 32;
-	}
-
 	/** loadChunk: a new, empty chunk to be filled with what the server sends; posts ChunkEvent.Load */
 	public Chunk func_73158_c(int x, int z)
 	{
 		Chunk chunk = new Chunk(field_73235_d, x, z);
 		synchronized (this) {
-			field_73236_b.put(key(x, z), chunk);
+			field_73236_b.put(ChunkPos.func_77272_a(x, z), chunk);
 		}
 		chunk.func_76631_c();
 		return chunk;
-	}
-
-	@Override
-	public synchronized Chunk func_186026_b(int x, int z)
-	{
-		return field_73236_b.get(key(x, z));
 	}
 
 	/** The chunks the client has (a copy). */
@@ -59,7 +49,7 @@ public class ChunkProviderClient implements IChunkProvider
 	@Override
 	public synchronized Chunk func_186025_d(int x, int z)
 	{
-		Chunk chunk = field_73236_b.get(key(x, z));
+		Chunk chunk = field_73236_b.get(ChunkPos.func_77272_a(x, z));
 		return chunk == null ? field_73238_a : chunk;
 	}
 }

@@ -26,10 +26,9 @@ public class WorldClient extends World
 		return (ChunkProviderClient) super.func_72863_F();
 	}
 
-	/** tick: the world's time and the ticks of its chunks */
+	/** tick: the ticks of its chunks */
 	public void func_72835_b()
 	{
-		++worldTime;
 		for (Chunk chunk : func_72863_F().getLoadedChunks()) chunk.func_150804_b(false);
 	}
 }

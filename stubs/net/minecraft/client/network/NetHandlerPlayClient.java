@@ -3,7 +3,6 @@ package net.minecraft.client.network;
 
 import net.minecraft.network.INetHandler;
 import net.minecraft.network.NetworkManager;
-import net.minecraft.network.Packet;
 import net.minecraft.network.play.client.CPacketKeepAlive;
 import net.minecraft.network.play.server.SPacketCustomPayload;
 import net.minecraft.network.play.server.SPacketKeepAlive;
@@ -25,12 +24,8 @@ public class NetHandlerPlayClient implements INetHandler {
         return netManager;
     }
 
-    public void sendPacket(Packet packet) {
-        netManager.sendPacket(packet);
-    }
-
     public void handleKeepAlive(SPacketKeepAlive packet) {
-        sendPacket(new CPacketKeepAlive(packet.getId()));
+        netManager.sendPacket(new CPacketKeepAlive(packet.getId()));
     }
 
     /** Channel payloads go to the mods' channels (FML) on the client's network thread. */

@@ -27,13 +27,12 @@ public class VertexBuffer {
         vertexCount++;
     }
 
-    /** Ends the batch; returns how many vertices it held. */
-    int finishDrawing() {
+    /** Ends the batch. */
+    void finishDrawing() {
         if (!drawing) throw new IllegalStateException("Not building!");
         drawing = false;
         if (mode == 7 && vertexCount % 4 != 0) {
             throw new IllegalStateException(vertexCount + " vertices are no whole number of quads");
         }
-        return vertexCount;
     }
 }

@@ -9,7 +9,5 @@ public class EntityPig extends Entity
 	public EntityPig(World world)
 	{
 		super(world);
-		this.field_70130_N = 0.9F;
-		this.field_70131_O = 0.9F;
 	}
 }

@@ -7,8 +7,6 @@ import net.minecraft.world.World;
 public abstract class EntityPlayer extends Entity
 {
 	private final String name;
-	/** The eye height (Forge's eyeHeight). */
-	public float eyeHeight = getDefaultEyeHeight();
 	/** The operator level: commands up to this permission level may be used. */
 	public int permissionLevel;
 
@@ -23,10 +21,10 @@ public abstract class EntityPlayer extends Entity
 		return 1.62F;
 	}
 
-	@Override
+	/** getEyeHeight */
 	public float func_70047_e()
 	{
-		return eyeHeight;
+		return getDefaultEyeHeight();
 	}
 
 	@Override

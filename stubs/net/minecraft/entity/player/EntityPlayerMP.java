@@ -3,22 +3,17 @@ package net.minecraft.entity.player;
 
 import net.minecraft.launchwrapper.GameHost;
 import net.minecraft.network.NetHandlerPlayServer;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.WorldServer;
 
 public class EntityPlayerMP extends EntityPlayer
 {
-	/** mcServer */
-	public final MinecraftServer field_71133_b;
-
 	/** connection: the player's connection (set by its NetHandlerPlayServer), null until it connects. */
 	public NetHandlerPlayServer connection;
 
-	public EntityPlayerMP(MinecraftServer server, WorldServer world, String name)
+	public EntityPlayerMP(WorldServer world, String name)
 	{
 		super(world, name);
-		this.field_71133_b = server;
 	}
 
 	/** Chat to this player: shown on the player's screen (printed by the launcher). */

@@ -11,12 +11,6 @@ public class PlayerList
 	/** playerEntityList */
 	private final List<EntityPlayerMP> field_72404_b = new CopyOnWriteArrayList<EntityPlayerMP>();
 
-	/** getPlayerList */
-	public List<EntityPlayerMP> func_181057_v()
-	{
-		return field_72404_b;
-	}
-
 	/** getPlayerByUsername */
 	public EntityPlayerMP func_152612_a(String name)
 	{

@@ -10,24 +10,14 @@ public class AxisAlignedBB
 	public final double field_72337_e; // maxY
 	public final double field_72334_f; // maxZ
 
-	public AxisAlignedBB(double x1, double y1, double z1, double x2, double y2, double z2)
-	{
-		this.field_72340_a = Math.min(x1, x2);
-		this.field_72338_b = Math.min(y1, y2);
-		this.field_72339_c = Math.min(z1, z2);
-		this.field_72336_d = Math.max(x1, x2);
-		this.field_72337_e = Math.max(y1, y2);
-		this.field_72334_f = Math.max(z1, z2);
-	}
-
+	/** The box of the block at pos. */
 	public AxisAlignedBB(BlockPos pos)
 	{
-		this(pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p(), pos.func_177958_n() + 1, pos.func_177956_o() + 1, pos.func_177952_p() + 1);
-	}
-
-	@Override
-	public String toString()
-	{
-		return "box[" + field_72340_a + ", " + field_72338_b + ", " + field_72339_c + " -> " + field_72336_d + ", " + field_72337_e + ", " + field_72334_f + "]";
+		this.field_72340_a = pos.func_177958_n();
+		this.field_72338_b = pos.func_177956_o();
+		this.field_72339_c = pos.func_177952_p();
+		this.field_72336_d = pos.func_177958_n() + 1;
+		this.field_72337_e = pos.func_177956_o() + 1;
+		this.field_72334_f = pos.func_177952_p() + 1;
 	}
 }

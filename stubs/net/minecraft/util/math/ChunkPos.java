@@ -14,6 +14,12 @@ public class ChunkPos
 		this.field_77275_b = z;
 	}
 
+	/** asLong: the key of a chunk position in the chunk maps */
+	public static long func_77272_a(int x, int z)
+	{
+		return (long) x & 4294967295L | ((long) z & 4294967295L) << 32;
+	}
+
 	@Override
 	public boolean equals(Object o)
 	{

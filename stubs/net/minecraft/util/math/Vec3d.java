@@ -22,10 +22,4 @@ public class Vec3d
 	{
 		return new Vec3d(field_72450_a + x, field_72448_b + y, field_72449_c + z);
 	}
-
-	@Override
-	public String toString()
-	{
-		return "(" + field_72450_a + ", " + field_72448_b + ", " + field_72449_c + ")";
-	}
 }

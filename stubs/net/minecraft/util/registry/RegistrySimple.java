@@ -30,12 +30,6 @@ public class RegistrySimple<K, V> implements Iterable<V>
 		return Collections.unmodifiableSet(field_82596_a.keySet());
 	}
 
-	/** containsKey */
-	public boolean func_148741_d(K name)
-	{
-		return field_82596_a.containsKey(name);
-	}
-
 	@Override
 	public Iterator<V> iterator()
 	{

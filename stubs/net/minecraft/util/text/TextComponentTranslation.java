@@ -27,18 +27,6 @@ public class TextComponentTranslation implements ITextComponent
 		this.args = args == null ? new Object[0] : args;
 	}
 
-	/** getKey */
-	public String func_150268_i()
-	{
-		return key;
-	}
-
-	/** getFormatArgs */
-	public Object[] func_150271_j()
-	{
-		return args;
-	}
-
 	@Override
 	public String func_150260_c()
 	{
@@ -52,11 +40,5 @@ public class TextComponentTranslation implements ITextComponent
 		} catch (IllegalFormatException e) {
 			return template;
 		}
-	}
-
-	@Override
-	public String toString()
-	{
-		return "TranslatableComponent{key='" + key + "', text='" + func_150260_c() + "'}";
 	}
 }

@@ -127,19 +127,7 @@ public class Chunk
 	/** addEntity: into the list of its section */
 	public void func_76612_a(Entity entity)
 	{
-		int section = Math.max(0, Math.min(15, (int) Math.floor(entity.field_70163_u / 16.0D)));
-		entity.addedToChunk = true;
-		entity.chunkCoordX = field_76635_g;
-		entity.chunkCoordY = section;
-		entity.chunkCoordZ = field_76647_h;
-		field_76645_j[section].add(entity);
-	}
-
-	/** removeEntity */
-	public void func_76622_b(Entity entity)
-	{
-		field_76645_j[entity.chunkCoordY].remove(entity);
-		entity.addedToChunk = false;
+		field_76645_j[Math.max(0, Math.min(15, (int) Math.floor(entity.field_70163_u / 16.0D)))].add(entity);
 	}
 
 	/** onChunkLoad: marks it loaded and posts ChunkEvent.Load */
@@ -147,12 +135,6 @@ public class Chunk
 	{
 		field_76636_d = true;
 		MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(this));
-	}
-
-	/** onChunkUnload */
-	public void func_76623_d()
-	{
-		field_76636_d = false;
 	}
 
 	/** onTick: the world ticked the chunk */

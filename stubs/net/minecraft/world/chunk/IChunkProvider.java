@@ -3,9 +3,6 @@ package net.minecraft.world.chunk;
 
 public interface IChunkProvider
 {
-	/** getLoadedChunk: null when not loaded */
-	Chunk func_186026_b(int x, int z);
-
 	/** provideChunk */
 	Chunk func_186025_d(int x, int z);
 }

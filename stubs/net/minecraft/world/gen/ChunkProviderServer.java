@@ -10,6 +10,7 @@ import java.util.Collection;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.init.Blocks;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.ChunkPos;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.chunk.IChunkProvider;
@@ -26,17 +27,6 @@ public class ChunkProviderServer implements IChunkProvider
 		this.field_73251_h = world;
 	}
 
-	private static long key(int x, int z)
-	{
-		return (long) x & 4294967295L | ((long) z & 4294967295L) << 32;
-	}
-
-	@Override
-	public synchronized Chunk func_186026_b(int x, int z)
-	{
-		return field_73244_f.get(key(x, z));
-	}
-
 	/**
 	 * loadChunk: the loaded chunk, else a newly generated one (layers at y 0..3: stone, stone, stone,
 	 * dirt in the overworld; netherrack in the other dimensions), made loaded, which posts
@@ -46,10 +36,10 @@ public class ChunkProviderServer implements IChunkProvider
 	{
 		Chunk chunk;
 		synchronized (this) {
-			chunk = field_73244_f.get(key(x, z));
+			chunk = field_73244_f.get(ChunkPos.func_77272_a(x, z));
 			if (chunk != null) return chunk;
 			chunk = generate(x, z);
-			field_73244_f.put(key(x, z), chunk);
+			field_73244_f.put(ChunkPos.func_77272_a(x, z), chunk);
 		}
 		chunk.func_76631_c();
 		return chunk;

@@ -53,10 +53,4 @@ public class DummyModContainer implements ModContainer
 	{
 		return Collections.emptyList();
 	}
-
-	@Override
-	public String toString()
-	{
-		return modId;
-	}
 }

@@ -81,10 +81,4 @@ public class FMLModContainer implements ModContainer
 			}
 		}
 	}
-
-	@Override
-	public String toString()
-	{
-		return getModId();
-	}
 }

@@ -37,11 +37,6 @@ public class Loader
 		return state == null ? LoaderState.ModState.UNLOADED : state;
 	}
 
-	public synchronized boolean isModLoaded(String modId)
-	{
-		return indexed.containsKey(modId);
-	}
-
 	/** Adds a mod (the launcher does, at boot). */
 	public synchronized void addMod(ModContainer mod, LoaderState.ModState state)
 	{

@@ -29,8 +29,4 @@ public class CPacketKeepAlive implements Packet {
     public void func_148833_a(INetHandler handler) {
         ((NetHandlerPlayServer) handler).processKeepAlive(this);
     }
-
-    public int getId() {
-        return id;
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.10 (not the game's code): one 16x16x16 section of a chunk's blocks.
 package net.minecraft.world.chunk.storage;
 
-import net.minecraft.block.BlockAir;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.init.Blocks;
 
@@ -9,7 +8,6 @@ public class ExtendedBlockStorage
 {
 	private final int yBase;
 	private final IBlockState[] states = new IBlockState[4096];
-	private int blockRefCount;
 
 	public ExtendedBlockStorage(int yBase)
 	{
@@ -26,16 +24,7 @@ public class ExtendedBlockStorage
 	/** set */
 	public void func_177484_a(int x, int y, int z, IBlockState state)
 	{
-		int i = y << 8 | z << 4 | x;
-		if (states[i] != null && !(states[i].func_177230_c() instanceof BlockAir)) --blockRefCount;
-		if (state != null && !(state.func_177230_c() instanceof BlockAir)) ++blockRefCount;
-		states[i] = state;
-	}
-
-	/** isEmpty: no non-air block */
-	public boolean func_76663_a()
-	{
-		return blockRefCount == 0;
+		states[y << 8 | z << 4 | x] = state;
 	}
 
 	/** getYLocation */

@@ -2,28 +2,18 @@
 package net.minecraftforge.fml.common.gameevent;
 
 import net.minecraftforge.fml.common.eventhandler.Event;
-import net.minecraftforge.fml.relauncher.Side;
 
 public class TickEvent extends Event
 {
-	public enum Type
-	{
-		WORLD, PLAYER, CLIENT, SERVER, RENDER
-	}
-
 	public enum Phase
 	{
 		START, END
 	}
 
-	public final Type type;
-	public final Side side;
 	public final Phase phase;
 
-	public TickEvent(Type type, Side side, Phase phase)
+	public TickEvent(Phase phase)
 	{
-		this.type = type;
-		this.side = side;
 		this.phase = phase;
 	}
 
@@ -32,7 +22,7 @@ public class TickEvent extends Event
 	{
 		public ServerTickEvent(Phase phase)
 		{
-			super(Type.SERVER, Side.SERVER, phase);
+			super(phase);
 		}
 	}
 
@@ -41,19 +31,16 @@ public class TickEvent extends Event
 	{
 		public ClientTickEvent(Phase phase)
 		{
-			super(Type.CLIENT, Side.CLIENT, phase);
+			super(phase);
 		}
 	}
 
 	/** Each frame, on the client thread. */
 	public static class RenderTickEvent extends TickEvent
 	{
-		public final float renderTickTime;
-
-		public RenderTickEvent(Phase phase, float renderTickTime)
+		public RenderTickEvent(Phase phase)
 		{
-			super(Type.RENDER, Side.CLIENT, phase);
-			this.renderTickTime = renderTickTime;
+			super(phase);
 		}
 	}
 }

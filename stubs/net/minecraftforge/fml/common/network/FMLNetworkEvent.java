@@ -35,20 +35,14 @@ public class FMLNetworkEvent extends Event {
     /** Posted on a channel's bus, on the client's network thread. */
     public static class ClientCustomPacketEvent extends FMLNetworkEvent {
         private final FMLProxyPacket packet;
-        private final NetHandlerPlayClient handler;
 
         public ClientCustomPacketEvent(FMLProxyPacket packet, NetHandlerPlayClient handler) {
             super(handler.func_147298_b());
             this.packet = packet;
-            this.handler = handler;
         }
 
         public FMLProxyPacket getPacket() {
             return packet;
-        }
-
-        public NetHandlerPlayClient getHandler() {
-            return handler;
         }
     }
 

@@ -53,11 +53,11 @@ public class HandshakeMessageHandler extends ChannelInboundHandlerAdapter {
             return;
         }
         ByteBuf data = ((SPacketCustomPayload) msg).getBufferData();
-        if (data.readByte() != MOD_LIST) {
+        if (data.getByte(data.readerIndex()) != MOD_LIST) {
             ctx.fireChannelRead(msg);
             return;
         }
-        PacketBuffer buf = new PacketBuffer(data);
+        PacketBuffer buf = new PacketBuffer(data.skipBytes(1));
         Map<String, String> remoteMods = new LinkedHashMap<String, String>();
         for (int n = buf.func_150792_a(); n > 0; n--) {
             String id = buf.func_150789_c(64);
