@@ -17,4 +17,10 @@ public class ClientSampleCommand extends CommandContext
 	{
 		return command.canBeUsedByAll();
 	}
+
+	@Override
+	protected int requiredLevel(SamplerCommand command)
+	{
+		return 0;
+	}
 }

@@ -50,6 +50,14 @@ public class CommandContext implements ICommand
 		return true;
 	}
 
+	/**
+	 * The permission level the sender needs for the sub-command; the client's command needs none.
+	 */
+	protected int requiredLevel(SamplerCommand command)
+	{
+		return command.getRequiredPermissionLevel();
+	}
+
 	@Override
 	public void func_184881_a(MinecraftServer server, ICommandSender sender, String[] args)
 	{
@@ -66,7 +74,7 @@ public class CommandContext implements ICommand
 		}
 
 		try {
-			if (!sender.func_70003_b(command.getRequiredPermissionLevel(), func_71517_b())) {
+			if (!sender.func_70003_b(requiredLevel(command), func_71517_b())) {
 				throw new CommandException("commands.generic.permission");
 			}
 

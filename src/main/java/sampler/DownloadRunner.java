@@ -12,7 +12,7 @@ final class DownloadRunner extends Thread {
 
     DownloadRunner(HeapdumpUploader uploader) {
         // Named as the server's network threads are: the download is the server's work, and FML
-        // tells the effective side by thread name, which HeapdumpUploader checks on this thread.
+        // tells the effective side by thread name, which HeapdumpUploader asserts on this thread.
         super("Netty Server IO - Sampler download #" + count.incrementAndGet());
         this.uploader = uploader;
     }

@@ -31,8 +31,8 @@ public final class HeapdumpUploader {
     }
  
     private static boolean isPermitted(ICommandSender sender, Permission type) {
-        // always deny clients
-        if (SamplerUtil.getEffectiveSide().isClient() || !(sender instanceof EntityPlayerMP))
+        // only a server-side player; the answer must not depend on which thread asks
+        if (!(sender instanceof EntityPlayerMP))
             return false;
         
         Set allowed;

@@ -63,6 +63,7 @@ public class SamplerMod
 
         configHandler = new ServerTickSamples();
         MinecraftForge.EVENT_BUS.register(this);
+        MinecraftForge.EVENT_BUS.register(SamplingControl.events);
 
         if(SamplerUtil.getSide2().isClient())
         {

@@ -1,6 +1,5 @@
 package sampler;
 
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.PlayerEvent.PlayerLoggedInEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent.ClientTickEvent;
@@ -24,8 +23,7 @@ public final class SamplingControl
 	 */
 	static volatile Trigger trigger;
 
-	private static final SamplingControl events = new SamplingControl();
-	private static boolean registered;
+	static final SamplingControl events = new SamplingControl();
 
 	// server tick times (nanoTime), touched on the server thread only
 	private static long tickStart, tickEnd;
@@ -36,13 +34,9 @@ public final class SamplingControl
 	{
 	}
 
-	public static synchronized void onServerStarted()
+	public static void onServerStarted()
 	{
 		tickStart = 0;
-		if (!registered) {
-			registered = true;
-			MinecraftForge.EVENT_BUS.register(events);
-		}
 	}
 
 	/**

@@ -11,11 +11,14 @@ import io.netty.buffer.ByteBufOutputStream;
 import io.netty.buffer.Unpooled;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.HashSet;
+import java.util.zip.GZIPInputStream;
 
 import net.minecraft.launchwrapper.GameHost;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 
 public class DownloadTest
@@ -24,7 +27,7 @@ public class DownloadTest
 	public void downloadsReachTheClientInBothHeaderForms() throws Exception
 	{
 		GameHost host = GameHost.start(true);
-		File received = new File("dltest.nps"), shortForm = new File("dlshort.dat"), bad = new File("dlcrc.dat");
+		File received = new File("dltest.nps"), shortForm = new File("dlshort.dat"), bad = new File("dlcrc.dat"), heap = new File("dlheap.hprof.gz");
 		try {
 			// Long form: the client saw the server's 1.69 at the handshake and announced Embedded.
 			host.command("/sampler start");
@@ -36,6 +39,18 @@ public class DownloadTest
 			// dltest_0.nps when the exported dltest.nps was still there at the start
 			received = new File(done.substring(done.indexOf("dltest"), done.length() - 1));
 			assertEquals("nBpRoFiLeR", new String(FileUtils.readFileToByteArray(received), 0, 10, "US-ASCII"));
+
+			// The heap dump's uploader is made on the heap dump's own thread, not the server's.
+			host.command("/sampler heapdump dlheap --compress --download");
+			done = host.awaitOutput("Download finished, output file: dlheap", 60000);
+			assertNotNull(host.output().toString(), done);
+			heap = new File(done.substring(done.indexOf("dlheap"), done.length() - 1));
+			GZIPInputStream in = new GZIPInputStream(new FileInputStream(heap));
+			try {
+				assertEquals("JAVA PROFILE 1.0.2", new String(IOUtils.toByteArray(in, 18), "US-ASCII"));
+			} finally {
+				in.close();
+			}
 
 			// Short form: a 1.28 server, whose client takes EmbeddedOld only.
 			SamplerMod.syncSender.setClientVersion(1, 28);
@@ -61,6 +76,7 @@ public class DownloadTest
 			received.delete();
 			shortForm.delete();
 			bad.delete();
+			heap.delete();
 		}
 	}
 

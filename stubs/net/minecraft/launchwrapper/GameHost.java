@@ -275,7 +275,6 @@ public class GameHost
 				mc.field_71441_e = world;
 				EntityPlayerSP player = new EntityPlayerSP(world, PLAYER_NAME);
 				place(player, localPlayer);
-				player.permissionLevel = 4;
 				mc.field_71439_g = player;
 				world.func_72838_d(player);
 				mc.field_71456_v = new GuiIngame();

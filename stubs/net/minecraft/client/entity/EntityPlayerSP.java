@@ -19,4 +19,11 @@ public class EntityPlayerSP extends EntityPlayer
 	{
 		GameHost.printChat(func_70005_c_(), component);
 	}
+
+	/** A client command never has an operator level. */
+	@Override
+	public boolean func_70003_b(int permLevel, String commandName)
+	{
+		return permLevel <= 0;
+	}
 }
