@@ -4,7 +4,6 @@ import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufInputStream;
 import io.netty.buffer.ByteBufOutputStream;
 import io.netty.buffer.Unpooled;
-import io.netty.channel.ChannelFuture;
 import io.netty.util.concurrent.Future;
 import io.netty.util.concurrent.GenericFutureListener;
 
@@ -17,6 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.network.PacketBuffer;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.network.FMLEventChannel;
@@ -59,9 +59,7 @@ public final class ChunkSender {
         buffer.put((byte) 1);
         buffer.put((byte) method.ordinal());
         buffer.flip();
-        if (channel.sendToServer(createPacket(buffer)) == null) {
-            SamplerMod.logger.warn("Can't tell the server the download methods, not connected.");
-        }
+        channel.sendToServer(createPacket(buffer));
     }
 
     /** Server: a client's list of the download methods it takes becomes that player's permissions. */
@@ -75,7 +73,7 @@ public final class ChunkSender {
             int method = data.readUnsignedByte();
             if (method < methods.length) permissions.add(methods[method]);
         }
-        HeapdumpUploader.setPermissions(event.getHandler().player, permissions);
+        HeapdumpUploader.setPermissions(event.getHandler().field_147369_b, permissions);
     }
 
     /** Client: transfer packets (types 1 to 3) go to RemoteFileReceiver as 0 to 2. */
@@ -131,11 +129,14 @@ public final class ChunkSender {
         return new FMLProxyPacket(new PacketBuffer(Unpooled.wrappedBuffer(buffer)), CHANNEL);
     }
 
-    /** Sends to the player's client; false when the player has no open connection. */
+    /**
+     * Sends to the player's client through the player's connection, whose network dispatcher makes
+     * the packet a custom payload; false when the player has no open connection.
+     */
     static boolean sendTo(FMLProxyPacket packet, EntityPlayerMP player, GenericFutureListener<? extends Future<? super Void>> listener) {
-        ChannelFuture future = SamplerMod.syncSender.channel.sendTo(packet, player);
-        if (future == null) return false;
-        if (listener != null) future.addListener(listener);
+        NetHandlerPlayServer connection = player.field_71135_a;
+        if (connection == null || !connection.func_147362_b().func_150724_d()) return false;
+        connection.func_147362_b().func_179288_a(packet, listener);
         return true;
     }
 }

@@ -2,12 +2,14 @@ package sampler;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.command.CommandException;
 import net.minecraft.command.ICommand;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.TextComponentString;
 import net.minecraft.util.text.TextComponentTranslation;
 
@@ -40,6 +42,30 @@ public class CommandContext implements ICommand
 	public boolean func_184882_a(MinecraftServer server, ICommandSender sender)
 	{
 		return true;
+	}
+
+	@Override
+	public List<String> func_71514_a()
+	{
+		return Collections.emptyList();
+	}
+
+	@Override
+	public List<String> func_184883_a(MinecraftServer server, ICommandSender sender, String[] args, BlockPos pos)
+	{
+		return Collections.emptyList();
+	}
+
+	@Override
+	public boolean func_82358_a(String[] args, int index)
+	{
+		return false;
+	}
+
+	@Override
+	public int compareTo(ICommand other)
+	{
+		return func_71517_b().compareTo(other.func_71517_b());
 	}
 
 	/**

@@ -8,7 +8,7 @@ import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ChunkProviderClient;
 import net.minecraft.client.multiplayer.WorldClient;
-import net.minecraft.client.renderer.OpenGlHelper;
+import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.world.World;
 
@@ -65,9 +65,9 @@ public class I extends J
 	public String[] getGlStrings()
 	{
 		return new String[] {
-			OpenGlHelper.glGetString(OpenGlHelper.GL_VENDOR),
-			OpenGlHelper.glGetString(OpenGlHelper.GL_RENDERER),
-			OpenGlHelper.glGetString(OpenGlHelper.GL_VERSION)
+			GlStateManager.func_187416_u(7936),
+			GlStateManager.func_187416_u(7937),
+			GlStateManager.func_187416_u(7938)
 		};
 	}
 }

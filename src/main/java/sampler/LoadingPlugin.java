@@ -1,5 +1,7 @@
 package sampler;
 
+import java.util.Map;
+
 import net.minecraftforge.fml.relauncher.IFMLLoadingPlugin;
 
 /**
@@ -26,5 +28,37 @@ public final class LoadingPlugin implements IFMLLoadingPlugin
 		instance = this;
 		profiler = Sampler.create();
 		profiler.start(true);
+	}
+
+	/**
+	 * It transforms no class and brings no container, setup or access transformer of its own.
+	 */
+	@Override
+	public String[] getASMTransformerClass()
+	{
+		return new String[0];
+	}
+
+	@Override
+	public String getModContainerClass()
+	{
+		return null;
+	}
+
+	@Override
+	public String getSetupClass()
+	{
+		return null;
+	}
+
+	@Override
+	public void injectData(Map<String, Object> data)
+	{
+	}
+
+	@Override
+	public String getAccessTransformerClass()
+	{
+		return null;
 	}
 }

@@ -6,6 +6,7 @@ import java.lang.reflect.Method;
 
 import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.client.renderer.Tessellator;
+import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.entity.Entity;
 
 /**
@@ -151,20 +152,20 @@ public final class ReflectionUtil {
         cameraX = viewer.field_70165_t;
         cameraY = viewer.field_70163_u;
         cameraZ = viewer.field_70161_v;
-        GlStateManager.enableBlend();
-        GlStateManager.disableTexture2D();
-        GlStateManager.depthMask(false);
-        Tessellator.getInstance().getBuffer().begin(GL_QUADS);
+        GlStateManager.func_179147_l();
+        GlStateManager.func_179090_x();
+        GlStateManager.func_179132_a(false);
+        Tessellator.func_178181_a().func_178180_c().func_181668_a(GL_QUADS, DefaultVertexFormats.field_181706_f);
     }
 
     /**
      * Draws the batch and restores the state setupCamera changed.
      */
     public static void finish() {
-        Tessellator.getInstance().draw();
-        GlStateManager.depthMask(true);
-        GlStateManager.enableTexture2D();
-        GlStateManager.disableBlend();
+        Tessellator.func_178181_a().func_78381_a();
+        GlStateManager.func_179132_a(true);
+        GlStateManager.func_179098_w();
+        GlStateManager.func_179084_k();
     }
 
     /**
@@ -181,7 +182,7 @@ public final class ReflectionUtil {
      * One vertex, relative to the camera, in the current color.
      */
     public static void vertex(double x, double y, double z) {
-        Tessellator.getInstance().getBuffer().pos(x, y, z).color(red, green, blue, alpha).endVertex();
+        Tessellator.func_178181_a().func_178180_c().func_181662_b(x, y, z).func_181666_a(red / 255.0F, green / 255.0F, blue / 255.0F, alpha / 255.0F).func_181675_d();
     }
 
     /**

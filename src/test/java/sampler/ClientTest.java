@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import net.minecraft.client.renderer.OpenGlHelper;
+import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.launchwrapper.GameHost;
 
 import org.junit.AfterClass;
@@ -64,9 +64,9 @@ public class ClientTest
 		host.command("/csampler info");
 		assertNotNull(host.awaitOutput("MC uptime: ", 5000));
 		List<String> out = host.output();
-		int vendor = out.indexOf("OpenGL Vendor: " + OpenGlHelper.glGetString(OpenGlHelper.GL_VENDOR));
-		assertEquals("OpenGL Renderer: " + OpenGlHelper.glGetString(OpenGlHelper.GL_RENDERER), out.get(vendor + 1));
-		assertEquals("OpenGL Version: " + OpenGlHelper.glGetString(OpenGlHelper.GL_VERSION), out.get(vendor + 2));
+		int vendor = out.indexOf("OpenGL Vendor: " + GlStateManager.func_187416_u(7936));
+		assertEquals("OpenGL Renderer: " + GlStateManager.func_187416_u(7937), out.get(vendor + 1));
+		assertEquals("OpenGL Version: " + GlStateManager.func_187416_u(7938), out.get(vendor + 2));
 	}
 
 	@Test

@@ -17,10 +17,13 @@ public abstract class CommandHandler
 	/** The server given to the commands. */
 	protected abstract MinecraftServer func_184879_a();
 
-	/** registerCommand */
+	/** registerCommand: under its name and each alias that no other command holds */
 	public ICommand func_71560_a(ICommand command)
 	{
 		field_71562_a.put(command.func_71517_b(), command);
+		for (String alias : command.func_71514_a()) {
+			if (!field_71562_a.containsKey(alias)) field_71562_a.put(alias, command);
+		}
 		return command;
 	}
 

@@ -2,6 +2,9 @@
 package net.minecraft.launchwrapper;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.security.CodeSource;
 import java.util.ArrayList;
@@ -15,6 +18,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.jar.JarFile;
+import java.util.jar.Manifest;
 
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockAir;
@@ -71,8 +76,8 @@ import org.apache.logging.log4j.core.config.Configurator;
  * Launch.blackboard gets "launchArgs" (a {@code Map<String, String>}: "--version" "1.10", "--gameDir"
  * the working dir, and in client mode "--username" "Player" and "--assetsDir" gameDir/assets),
  * "ArgumentList" (the same as a {@code List<String>}: key, value, key, value, ...) and
- * "fml.deobfuscatedEnvironment" (false). Then, as Forge does: the coremod {@code sampler.LoadingPlugin}
- * is constructed and given injectData; the mods are listed in {@link Loader}: minecraft, mcp, FML, forge
+ * "fml.deobfuscatedEnvironment" (false). Then, as Forge does: the coremod that the mod's manifest names
+ * ("FMLCorePlugin", in its jar or classes folder) is constructed and given injectData; the mods are listed in {@link Loader}: minecraft, mcp, FML, forge
  * (DummyModContainers without source file) and Sampler ({@code sampler.SamplerMod} constructed,
  * FMLModContainer, source = the jar or folder SamplerMod was loaded from, owned package "sampler");
  * FMLPreInitializationEvent goes to the mod's @EventHandler methods. The "Server thread" then loads the
@@ -195,13 +200,16 @@ public class GameHost
 		FMLCommonHandler.instance().setSide(client ? Side.CLIENT : Side.SERVER);
 
 		File modSource = sourceOf("sampler.SamplerMod");
-		IFMLLoadingPlugin coremod = (IFMLLoadingPlugin) construct("sampler.LoadingPlugin");
-		Map<String, Object> data = new HashMap<String, Object>();
-		data.put("mcLocation", gameDir);
-		data.put("coremodList", new ArrayList<Object>());
-		data.put("runtimeDeobfuscationEnabled", Boolean.TRUE);
-		data.put("coremodLocation", modSource);
-		coremod.injectData(data);
+		String coremodClass = manifestOf(modSource).getMainAttributes().getValue("FMLCorePlugin");
+		if (coremodClass != null) {
+			IFMLLoadingPlugin coremod = (IFMLLoadingPlugin) construct(coremodClass);
+			Map<String, Object> data = new HashMap<String, Object>();
+			data.put("mcLocation", gameDir);
+			data.put("coremodList", new ArrayList<Object>());
+			data.put("runtimeDeobfuscationEnabled", Boolean.TRUE);
+			data.put("coremodLocation", modSource);
+			coremod.injectData(data);
+		}
 
 		if (client) mc = new Minecraft(server);
 
@@ -237,6 +245,26 @@ public class GameHost
 			return Class.forName(className).newInstance();
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException("Can't construct " + className, e);
+		}
+	}
+
+	/** The manifest of the mod's jar or classes folder; an empty one when it has none. */
+	private static Manifest manifestOf(File modSource)
+	{
+		try {
+			if (modSource.isFile()) {
+				try (JarFile jar = new JarFile(modSource)) {
+					Manifest manifest = jar.getManifest();
+					return manifest == null ? new Manifest() : manifest;
+				}
+			}
+			File file = new File(modSource, JarFile.MANIFEST_NAME);
+			if (!file.isFile()) return new Manifest();
+			try (InputStream in = new FileInputStream(file)) {
+				return new Manifest(in);
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException("Can't read the manifest of " + modSource, e);
 		}
 	}
 

@@ -8,16 +8,18 @@ import net.minecraftforge.fml.common.network.NetworkRegistry;
 
 public class NetHandlerPlayServer implements INetHandler {
     private final NetworkManager netManager;
-    public final EntityPlayerMP player;
+    /** player */
+    public final EntityPlayerMP field_147369_b;
 
     public NetHandlerPlayServer(NetworkManager netManager, EntityPlayerMP player) {
         this.netManager = netManager;
-        this.player = player;
+        this.field_147369_b = player;
         netManager.setNetHandler(this);
-        player.connection = this;
+        player.field_71135_a = this;
     }
 
-    public NetworkManager getNetworkManager() {
+    /** getNetworkManager */
+    public NetworkManager func_147362_b() {
         return netManager;
     }
 

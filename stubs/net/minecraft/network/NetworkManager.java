@@ -8,10 +8,16 @@ import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.channel.local.LocalChannel;
 import io.netty.util.AttributeKey;
+import io.netty.util.concurrent.Future;
+import io.netty.util.concurrent.GenericFutureListener;
 
 import java.net.SocketAddress;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+
+import net.minecraft.network.play.client.CPacketCustomPayload;
+import net.minecraft.network.play.server.SPacketCustomPayload;
+import net.minecraftforge.fml.common.network.internal.FMLProxyPacket;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -88,6 +94,21 @@ public class NetworkManager extends SimpleChannelInboundHandler<Packet> {
         return future;
     }
 
+    /**
+     * sendPacket with listeners, which hear when it has gone out. A mod channel's packet goes out as
+     * the custom payload that FML's network dispatcher makes of it.
+     */
+    public void func_179288_a(Packet packet, GenericFutureListener<? extends Future<? super Void>> listener, GenericFutureListener<? extends Future<? super Void>>... listeners) {
+        if (packet instanceof FMLProxyPacket) {
+            FMLProxyPacket proxy = (FMLProxyPacket) packet;
+            PacketBuffer payload = new PacketBuffer(proxy.payload());
+            packet = direction == EnumPacketDirection.SERVERBOUND ? new SPacketCustomPayload(proxy.channel(), payload) : new CPacketCustomPayload(proxy.channel(), payload);
+        }
+        ChannelFuture future = sendPacket(packet);
+        if (listener != null) future.addListener(listener);
+        future.addListeners(listeners);
+    }
+
     /** Adds the "decompress" and "compress" stages in front of "decoder" and "encoder". */
     public void setCompressionThreshold(final int threshold) {
         runInLoop(new Runnable() {
@@ -128,7 +149,8 @@ public class NetworkManager extends SimpleChannelInboundHandler<Packet> {
         return direction;
     }
 
-    public boolean isChannelOpen() {
+    /** isChannelOpen */
+    public boolean func_150724_d() {
         return channel != null && channel.isOpen();
     }
 

@@ -187,7 +187,7 @@ public class NetworkSystem {
         List<NetworkManager> managers;
         synchronized (networkManagers) {
             for (int i = networkManagers.size() - 1; i >= 0; i--) {
-                if (!networkManagers.get(i).isChannelOpen()) networkManagers.remove(i);
+                if (!networkManagers.get(i).func_150724_d()) networkManagers.remove(i);
             }
             managers = new ArrayList<NetworkManager>(networkManagers);
         }

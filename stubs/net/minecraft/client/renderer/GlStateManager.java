@@ -10,18 +10,36 @@ public class GlStateManager {
     public static void func_179126_j() {
     }
 
-    public static void depthMask(boolean write) {
+    /** depthMask */
+    public static void func_179132_a(boolean write) {
     }
 
-    public static void enableBlend() {
+    /** enableBlend */
+    public static void func_179147_l() {
     }
 
-    public static void disableBlend() {
+    /** disableBlend */
+    public static void func_179084_k() {
     }
 
-    public static void enableTexture2D() {
+    /** enableTexture2D */
+    public static void func_179098_w() {
     }
 
-    public static void disableTexture2D() {
+    /** disableTexture2D */
+    public static void func_179090_x() {
+    }
+
+    /**
+     * glGetString: the vendor (7936), renderer (7937) or version (7938) string; there is no GL device,
+     * so they name the stand-in. Null for any other name.
+     */
+    public static String func_187416_u(int name) {
+        switch (name) {
+            case 7936: return "Stand-in";
+            case 7937: return "Stand-in tessellator (no GL device)";
+            case 7938: return "1.1.0 stand-in";
+            default: return null;
+        }
     }
 }

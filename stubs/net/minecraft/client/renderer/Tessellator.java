@@ -6,15 +6,18 @@ public class Tessellator {
 
     private final VertexBuffer buffer = new VertexBuffer();
 
-    public static Tessellator getInstance() {
+    /** getInstance */
+    public static Tessellator func_178181_a() {
         return INSTANCE;
     }
 
-    public VertexBuffer getBuffer() {
+    /** getBuffer */
+    public VertexBuffer func_178180_c() {
         return buffer;
     }
 
-    public void draw() {
+    /** draw */
+    public void func_78381_a() {
         buffer.finishDrawing();
     }
 }

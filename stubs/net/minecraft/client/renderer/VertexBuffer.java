@@ -1,29 +1,40 @@
 // Stand-in for Minecraft 1.10 (not the game's code): the buffer a batch of vertices is built in (no GL device: it checks and counts them).
 package net.minecraft.client.renderer;
 
+import net.minecraft.client.renderer.vertex.VertexFormat;
+
 public class VertexBuffer {
     private int mode;
+    private VertexFormat format;
     private boolean drawing;
+    private boolean colored;
     private int vertexCount;
 
-    /** Starts a batch of primitives of the given GL mode (7 = quads). */
-    public void begin(int glMode) {
+    /** begin: starts a batch of primitives of the given GL mode (7 = quads) in the given vertex format. */
+    public void func_181668_a(int glMode, VertexFormat format) {
         if (drawing) throw new IllegalStateException("Already building!");
         drawing = true;
         mode = glMode;
+        this.format = format;
         vertexCount = 0;
     }
 
-    public VertexBuffer pos(double x, double y, double z) {
+    /** pos */
+    public VertexBuffer func_181662_b(double x, double y, double z) {
         return this;
     }
 
-    public VertexBuffer color(int red, int green, int blue, int alpha) {
+    /** color, each 0..1 */
+    public VertexBuffer func_181666_a(float red, float green, float blue, float alpha) {
+        colored = true;
         return this;
     }
 
-    public void endVertex() {
+    /** endVertex */
+    public void func_181675_d() {
         if (!drawing) throw new IllegalStateException("Not building!");
+        if (format.hasColor && !colored) throw new IllegalStateException("A vertex without the color its format holds");
+        colored = false;
         vertexCount++;
     }
 

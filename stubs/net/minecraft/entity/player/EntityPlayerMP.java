@@ -9,7 +9,7 @@ import net.minecraft.world.WorldServer;
 public class EntityPlayerMP extends EntityPlayer
 {
 	/** connection: the player's connection (set by its NetHandlerPlayServer), null until it connects. */
-	public NetHandlerPlayServer connection;
+	public NetHandlerPlayServer field_71135_a;
 
 	public EntityPlayerMP(WorldServer world, String name)
 	{

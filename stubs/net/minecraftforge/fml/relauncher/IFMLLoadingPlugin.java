@@ -5,11 +5,21 @@ import java.util.Map;
 
 public interface IFMLLoadingPlugin
 {
+	/** The class transformers the coremod adds to the launch class loader. */
+	String[] getASMTransformerClass();
+
+	/** A mod container of the coremod's own, or null. */
+	String getModContainerClass();
+
+	/** A class run once before the game loads, or null. */
+	String getSetupClass();
+
 	/**
 	 * Called once after construction with "mcLocation" (File), "coremodList" (List),
 	 * "runtimeDeobfuscationEnabled" (Boolean) and "coremodLocation" (File or null).
 	 */
-	default void injectData(Map<String, Object> data)
-	{
-	}
+	void injectData(Map<String, Object> data);
+
+	/** An access transformer class, or null. */
+	String getAccessTransformerClass();
 }

@@ -52,7 +52,7 @@ public class FMLNetworkEvent extends Event {
         private final NetHandlerPlayServer handler;
 
         public ServerCustomPacketEvent(FMLProxyPacket packet, NetHandlerPlayServer handler) {
-            super(handler.getNetworkManager());
+            super(handler.func_147362_b());
             this.packet = packet;
             this.handler = handler;
         }
