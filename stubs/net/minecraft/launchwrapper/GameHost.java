@@ -77,7 +77,8 @@ import org.apache.logging.log4j.core.config.Configurator;
  * the working dir, and in client mode "--username" "Player" and "--assetsDir" gameDir/assets),
  * "ArgumentList" (the same as a {@code List<String>}: key, value, key, value, ...) and
  * "fml.deobfuscatedEnvironment" (false). Then, as Forge does: the coremod that the mod's manifest names
- * ("FMLCorePlugin", in its jar or classes folder) is constructed and given injectData; the mods are listed in {@link Loader}: minecraft, mcp, FML, forge
+ * ("FMLCorePlugin", in its jar or classes folder) is constructed and given injectData; the mods are
+ * listed in {@link Loader}: minecraft, mcp, FML, forge
  * (DummyModContainers without source file) and Sampler ({@code sampler.SamplerMod} constructed,
  * FMLModContainer, source = the jar or folder SamplerMod was loaded from, owned package "sampler");
  * FMLPreInitializationEvent goes to the mod's @EventHandler methods. The "Server thread" then loads the
