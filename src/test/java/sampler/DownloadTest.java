@@ -61,6 +61,7 @@ public class DownloadTest
 
 			// A whole long-form transfer whose checksum does not match.
 			SamplerMod.syncSender.setClientVersion(1, 69);
+			host.waitTicks(2);
 			RemoteFileReceiver.handlePacket(SamplerMod.syncSender, 0, packet(true, 77, "dlcrc", null, 0));
 			RemoteFileReceiver.handlePacket(SamplerMod.syncSender, 1, packet(false, 77, null, new byte[] {1, 2, 3}, 0));
 			RemoteFileReceiver.handlePacket(SamplerMod.syncSender, 2, packet(false, 77, null, null, 3));
