@@ -96,7 +96,9 @@ public final class ChunkLoadersCommand extends SamplerCommand
 			int usedTickets = 0;
 			for (World dim : dims) {
 				Multimap<String, ForgeChunkManager.Ticket> ticketsPerMod = (Multimap) tickets.get(dim);
-				usedTickets += ticketsPerMod.get(entry.getKey()).size();
+				if (ticketsPerMod != null) {
+					usedTickets += ticketsPerMod.get(entry.getKey()).size();
+				}
 			}
 			overallTickets += usedTickets;
 			sendMessage(sender,

@@ -101,6 +101,7 @@ final class HeapdumpTask
             // Closing the gzip stream writes the trailer, so it must happen before output is
             // closed.
             gzip.close();
+            this.hprofFile.delete(); // Delete the uncompressed file
          }
          catch(final IOException e)
          {
@@ -130,9 +131,6 @@ final class HeapdumpTask
                {
                }
             }
-
-            // This runs in finally, so the raw dump is deleted even when compression fails.
-            this.hprofFile.delete(); // Delete the uncompressed file
          }
 
          MessageQueue.sendMessage(this.sender, "Heapdump successfully created at " + this.compressedFile + " (" + SamplerUtil.formatBytes(this.compressedFile.length()) + ").", this.side);

@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -50,7 +51,7 @@ public final class HeapdumpUploader {
     /**
      * Keyed weakly by player, so an entry lapses once the player object is no longer reachable.
      */
-    private static final Map permissions = new WeakHashMap();
+    private static final Map permissions = Collections.synchronizedMap(new WeakHashMap());
     
     final EntityPlayerMP player;
     final File file;
@@ -211,7 +212,9 @@ public final class HeapdumpUploader {
         } else {
             uploader.sendMessage("Download failed.");
         }
-        // The file is deleted whether or not the download succeeded.
-        uploader.file.delete();
+        // The file is deleted only once it was sent; after a failed download it stays.
+        if (sent) {
+            uploader.file.delete();
+        }
     }
 }

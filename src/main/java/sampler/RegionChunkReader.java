@@ -119,26 +119,43 @@ final class RegionChunkReader
             final byte compression = chunkBuffer.get();
             InputStream is = new ByteBufferInputStream(chunkBuffer);
 
-            InputStream dis;
-            // 1 means GZip and 2 means zlib; any other value skips the chunk.
-            if(compression == 1)
+            InputStream dis = null;
+            final NBTTagCompound nbt;
+            // Corrupt compressed data skips only this chunk, and the stream is closed on every path.
+            try
             {
-               dis = new GZIPInputStream(is);
+               // 1 means GZip and 2 means zlib; any other value skips the chunk.
+               if(compression == 1)
+               {
+                  dis = new GZIPInputStream(is);
+               }
+               else if(compression == 2)
+               {
+                  dis = new InflaterInputStream(is);
+               }
+               else
+               {
+                  SamplerMod.logger.debug("invalid chunk compression: " + compression + " " +
+                     "at location " + chunkOffset + " in region " + this.regionX + "/" + this.regionZ + ".");
+                  continue;
+               }
+
+               // Read chunk nbt
+               nbt = CompressedStreamTools.func_74794_a(new DataInputStream(new BufferedInputStream(dis)));
             }
-            else if(compression == 2)
+            catch(final IOException ex)
             {
-               dis = new InflaterInputStream(is);
-            }
-            else
-            {
-               SamplerMod.logger.debug("invalid chunk compression: " + compression + " " +
+               SamplerMod.logger.debug("corrupt chunk data: " + ex.getMessage() + " " +
                   "at location " + chunkOffset + " in region " + this.regionX + "/" + this.regionZ + ".");
                continue;
             }
-
-            // Read chunk nbt
-            final NBTTagCompound nbt = CompressedStreamTools.func_74794_a(new DataInputStream(new BufferedInputStream(dis)));
-            dis.close();
+            finally
+            {
+               if(dis != null)
+               {
+                  dis.close();
+               }
+            }
 
             // Clearing here readies the shared buffer for the next slot; after the skip paths above
             // the clear at the top of the next pass does it.

@@ -35,8 +35,9 @@ public final class RemoteFileReceiver {
 		switch (type) {
 		case 0: { // open file
 			receiver = new RemoteFileReceiver(sender);
-			// Reusing an id replaces the earlier map entry.
-			openFiles.put(id, receiver);
+			// Reusing an id replaces the earlier map entry, whose open file is closed.
+			RemoteFileReceiver earlier = (RemoteFileReceiver) openFiles.put(id, receiver);
+			if (earlier != null && earlier.outputStream != null) earlier.outputStream.close();
 			break;
 		}
 		case 1: { // write chunk
@@ -119,6 +120,7 @@ public final class RemoteFileReceiver {
 		try {
 			outputStream = new FileOutputStream(outputFile);
 		} catch (IOException e) {
+			logMessage("Can't write to " + outputFile + ", " + e.getMessage() + ".");
 			try {
 				if (outputStream != null) outputStream.close();
 			} catch (IOException e3) {

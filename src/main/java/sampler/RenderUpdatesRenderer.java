@@ -311,10 +311,10 @@ public final class RenderUpdatesRenderer implements IWorldEventListener {
             boolean found = false;
 
             label55:
-            for(int x = x1 >> 4; x < x2 >> 4; ++x) {
-               for(int y = y1 >> 4; y < y2 >> 4; ++y) {
-                  for(int z = z1 >> 4; z < z2 >> 4; ++z) {
-                     if (this.chunks.put(packPos(x >> 4, y >> 4, z >> 4), true) == null) {
+            for(int x = x1 >> 4; x <= x2 >> 4; ++x) {
+               for(int y = y1 >> 4; y <= y2 >> 4; ++y) {
+                  for(int z = z1 >> 4; z <= z2 >> 4; ++z) {
+                     if (this.chunks.put(packPos(x, y, z), true) == null) {
                         found = true;
                         break label55;
                      }

@@ -77,7 +77,7 @@ public final class ReportWriter {
      * @param reportName the name of the report, so it can be included in the header
      * @param headerSuffix the suffix appended to the first header line
      * @param report a writable {@link File} to store the report in
-     * @return the given File
+     * @return the given File or {@code null} if writing failed
      */
     public static File writeReport(String reportName, String headerSuffix, File report) {
         // Here the caller chooses the file, and FileWriter truncates it if it already exists.
@@ -129,8 +129,9 @@ public final class ReportWriter {
             output.write('\n');
 
         } catch (final IOException e) {
-            // A failure is only logged; the file is still returned and may hold a partial report.
+            // A failure is logged and gives null, as documented, rather than a partial report.
             SamplerMod.logger.warn(reportName + " write failed.", e);
+            return null;
         } finally {
             // Closing in finally releases the file handle on both paths; an error on close is
             // dropped.

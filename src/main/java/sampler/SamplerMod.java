@@ -180,7 +180,7 @@ public class SamplerMod
             int minor = Integer.valueOf(matcher.group(2));
 
             // For example, 1.27 or 2.0 registers a starter, while 1.26 does not.
-            if(major > 1 || minor > 26)
+            if(major > 1 || major == 1 && minor > 26)
                 MinecraftForge.EVENT_BUS.register(new SamplingStarter(major, minor));
         }
 

@@ -202,7 +202,7 @@ public class ServerInstance {
             final int minor = Integer.valueOf(decoder.group(2));
             // Versions above 1.26 register a listener: 1.27 and 2.0 do, 1.26 and 1.5 don't. The
             // listener, not this method, stores the version.
-            if (major > 1 || minor > 26) {
+            if (major > 1 || major == 1 && minor > 26) {
                 MinecraftForge.EVENT_BUS.register(new JoinListener(major, minor));
             }
 

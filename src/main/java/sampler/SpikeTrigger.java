@@ -31,6 +31,8 @@ public final class SpikeTrigger extends SamplerCommand {
 
 		String type = ((String) args.get(0)).toLowerCase(Locale.ENGLISH);
 		if (!type.equals("ticktime") && !type.equals("frametime") && !type.equals("login")) return false;
+		// ticktime and frametime need the spike length as their second argument.
+		if (!type.equals("login") && !validateArgs(args, 2, 2, "output", "extraticks")) return false;
 
 		return true;
 	}

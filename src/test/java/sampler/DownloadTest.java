@@ -12,6 +12,7 @@ import io.netty.buffer.Unpooled;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.zip.GZIPInputStream;
 
@@ -27,7 +28,7 @@ public class DownloadTest
 	public void downloadsReachTheClientInBothHeaderForms() throws Exception
 	{
 		GameHost host = GameHost.start(true);
-		File received = new File("dltest.nps"), shortForm = new File("dlshort.dat"), bad = new File("dlcrc.dat"), heap = new File("dlheap.hprof.gz");
+		File received = new File("dltest.nps"), shortForm = new File("dlshort.dat"), bad = new File("dlcrc.dat"), heap = new File("dlheap.hprof.gz"), kept = new File("dlkept.nps");
 		try {
 			// Long form: the client saw the server's 1.69 at the handshake and announced Embedded.
 			host.command("/sampler start");
@@ -72,12 +73,19 @@ public class DownloadTest
 			host.command("/sampler export dlnone --download");
 			assertNotNull(host.awaitOutput("The download feature is unavailable.", 5000));
 			assertFalse(new File("dlnone.nps").exists());
+
+			// A download that fails keeps the file: TcpSocket alone is no method this server sends by.
+			HeapdumpUploader.setPermissions(host.localPlayer(), EnumSet.of(Permission.TcpSocket));
+			host.command("/sampler export dlkept --download");
+			assertNotNull(host.awaitOutput("Download failed.", 5000));
+			assertTrue(kept.exists());
 		} finally {
 			host.stop();
 			received.delete();
 			shortForm.delete();
 			bad.delete();
 			heap.delete();
+			kept.delete();
 		}
 	}
 

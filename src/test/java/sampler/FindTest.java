@@ -33,7 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * `find` over region files written here: world/region r.0.0 (chunk 0/0, zlib), r.-1.-1 (two
+ * `find` over region files written here: world/region r.0.0 (chunk 0/0, zlib), r.-1.-1 (four
  * corrupt chunks in the first slots, then chunk -1/-1 gzip with an Add array), world/DIM-1/region r.0.-1.
  */
 public class FindTest
@@ -59,7 +59,7 @@ public class FindTest
 		byte[] garbage = new byte[4096];
 		Arrays.fill(garbage, (byte) -1);
 		region("world/region/r.0.0.mca", 0, frame(compress(chunk(0, 0, sections0, tes0, entities0), false)));
-		region("world/region/r.-1.-1.mca", 0, garbage, 1, badCompression,
+		region("world/region/r.-1.-1.mca", 0, garbage, 1, badCompression, 2, frame(new byte[]{2, 1, 2, 3}), 3, frame(new byte[]{1, 1, 2, 3}),
 				1023, frame(compress(chunk(-1, -1, list(section(0, 0, 5, 0, 54, 4, 1, 5, 0, 310, 0)),
 						list(tag("id", "Chest", "x", -5, "y", 70, "z", -3)),
 						list(entity("Pig", -0.5, 70, -0.5), entity("Item", -3.5, 70, -3.5))), true)));
