@@ -23,7 +23,7 @@ import net.minecraft.world.chunk.Chunk;
 public final class BlockInfoCommand extends SamplerCommand
 {
 	@Override
-	public final String getName2()
+	public final String getName()
 	{
 		return "blockinfo";
 	}

@@ -17,7 +17,7 @@ import net.minecraft.world.chunk.storage.ExtendedBlockStorage;
 public final class ChunkInfoCommand extends SamplerCommand
 {
 	@Override
-	public final String getName2()
+	public final String getName()
 	{
 		return "chunkinfo";
 	}

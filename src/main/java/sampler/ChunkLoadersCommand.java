@@ -23,7 +23,7 @@ import net.minecraftforge.common.ForgeChunkManager;
 public final class ChunkLoadersCommand extends SamplerCommand
 {
 	@Override
-	public final String getName2()
+	public final String getName()
 	{
 		return "chunkloaders";
 	}

@@ -26,7 +26,7 @@ public final class ChunkTicketCommand extends SamplerCommand {
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "chunkloaders";
     }
 

@@ -95,7 +95,7 @@ public class CommandContext implements ICommand
 			return;
 		}
 		if (!offers(command)) {
-			sender.func_145747_a(new TextComponentString(command.getName2() + " is not available on the client."));
+			sender.func_145747_a(new TextComponentString(command.getName() + " is not available on the client."));
 			return;
 		}
 
@@ -119,7 +119,7 @@ public class CommandContext implements ICommand
 	private String usageOf(SamplerCommand command)
 	{
 		String usage = command.getUsage();
-		return "/" + func_71517_b() + " " + command.getName2() + (usage == null ? "" : " " + usage);
+		return "/" + func_71517_b() + " " + command.getName() + (usage == null ? "" : " " + usage);
 	}
 
 	private void sendUsage(ICommandSender sender)

@@ -50,7 +50,7 @@ public final class CommandRegistry {
 		name = name.toLowerCase(Locale.ENGLISH);
 
 		for (SamplerCommand command : commands) {
-			if (command.getName2().equals(name)) return command;
+			if (command.getName().equals(name)) return command;
 		}
 
 		// Unknown names return null.
@@ -59,7 +59,7 @@ public final class CommandRegistry {
 
 	private void register(SamplerCommand command) {
 		// An uppercase letter in a name fails while the singleton is being built.
-		if (!command.getName2().equals(command.getName2().toLowerCase(Locale.ENGLISH))) throw new RuntimeException("invalid name for " + command);
+		if (!command.getName().equals(command.getName().toLowerCase(Locale.ENGLISH))) throw new RuntimeException("invalid name for " + command);
 
 		commands.add(command);
 	}

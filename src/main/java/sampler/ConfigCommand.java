@@ -11,7 +11,7 @@ import net.minecraft.command.ICommandSender;
 public final class ConfigCommand extends SamplerCommand
 {
 	@Override
-	public final String getName2()
+	public final String getName()
 	{
 		return "config";
 	}

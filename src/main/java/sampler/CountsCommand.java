@@ -21,7 +21,7 @@ import net.minecraft.world.gen.ChunkProviderServer;
 public class CountsCommand extends SamplerCommand
 {
 	@Override
-	public final String getName2()
+	public final String getName()
 	{
 		return "counts";
 	}

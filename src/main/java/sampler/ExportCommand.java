@@ -13,7 +13,7 @@ import net.minecraft.command.ICommandSender;
 public final class ExportCommand extends SamplerCommand
 {
 	@Override
-	public final String getName2()
+	public final String getName()
 	{
 		return "export";
 	}

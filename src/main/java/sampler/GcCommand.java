@@ -11,7 +11,7 @@ public final class GcCommand
    extends SamplerCommand
 {
    @Override
-   public final String getName2()
+   public final String getName()
    {
       return "gc";
    }
@@ -25,7 +25,7 @@ public final class GcCommand
    @Override
    public final void execute(final CommandContext context, final ICommandSender sender, final List list)
    {
-      final GcTask task = new GcTask(sender, SamplerUtil.getSide2());
+      final GcTask task = new GcTask(sender, SamplerUtil.getSide());
       SamplerUtil.startDaemonThread(task, "sampler gc thread");
    }
 }

@@ -11,7 +11,7 @@ public final class HeapdumpCommand
    extends SamplerCommand
 {
    @Override
-   public final String getName2()
+   public final String getName()
    {
       return "heapdump";
    }
@@ -61,7 +61,7 @@ public final class HeapdumpCommand
          return;
       }
 
-      final HeapdumpTask task = new HeapdumpTask(sender, SamplerUtil.getSide2(), dumpFile, compressedDumpFile, compress, download);
+      final HeapdumpTask task = new HeapdumpTask(sender, SamplerUtil.getSide(), dumpFile, compressedDumpFile, compress, download);
       // The dump runs off the command thread because writing the heap can take a long time.
       SamplerUtil.startDaemonThread(task, "sampler heapdump thread");
    }

@@ -8,7 +8,7 @@ public final class IncludeLineNumbersCommand
    extends SamplerCommand
 {
    @Override
-   public final String getName2()
+   public final String getName()
    {
       return "includelinenumbers";
    }

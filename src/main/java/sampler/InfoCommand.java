@@ -20,7 +20,7 @@ public final class InfoCommand
    extends SamplerCommand
 {
    @Override
-   public final String getName2()
+   public final String getName()
    {
       return "info";
    }

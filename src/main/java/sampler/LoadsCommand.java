@@ -15,7 +15,7 @@ public final class LoadsCommand
    private LoadEventListener listener;
 
    @Override
-   public final String getName2()
+   public final String getName()
    {
       return "loads";
    }

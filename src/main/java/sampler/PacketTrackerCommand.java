@@ -49,7 +49,7 @@ public final class PacketTrackerCommand extends SamplerCommand {
     public PacketTrackerCommand() {}
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "packettracker";
     }
 

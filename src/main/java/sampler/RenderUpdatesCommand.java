@@ -15,7 +15,7 @@ public class RenderUpdatesCommand extends SamplerCommand {
    private static Object activeRenderer;
 
    @Override
-   public final String getName2() {
+   public final String getName() {
       return "renderupdates";
    }
 

@@ -22,7 +22,7 @@ import net.minecraftforge.fml.common.Loader;
 
 public class ReportCommand extends SamplerCommand {
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "report";
     }
 

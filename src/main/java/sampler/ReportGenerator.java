@@ -98,7 +98,7 @@ final class ReportGenerator implements Runnable {
                 serverTimes = new ServerTickTimes(ticks, times);
             }
             ClientTickTimes clientTimes;
-            if (SamplerUtil.getSide2().isClient()) {
+            if (SamplerUtil.getSide().isClient()) {
                 // copy
                 ClientTickSamples samples = mod.clientSetup;
                 double[] ticks = new double[2048];
@@ -116,7 +116,7 @@ final class ReportGenerator implements Runnable {
             }
 
             ReportHeader header = new ReportHeader("1.69", "1.10", ForgeVersion
-                    .getVersion(), new Date(), SamplerUtil.getSide2().isClient(),
+                    .getVersion(), new Date(), SamplerUtil.getSide().isClient(),
                                                    FMLCommonHandler.instance().getModName(),
                                                    System.getProperties(),
                                                    serverTimes.ticks, serverTimes.times,

@@ -10,7 +10,7 @@ import net.minecraft.command.ICommandSender;
 public final class ResetCommand extends SamplerCommand
 {
 	@Override
-	public final String getName2()
+	public final String getName()
 	{
 		return "reset";
 	}

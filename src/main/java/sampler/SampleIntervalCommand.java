@@ -6,7 +6,7 @@ import net.minecraft.command.ICommandSender;
 
 public final class SampleIntervalCommand extends SamplerCommand {
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "sampleinterval";
     }
 

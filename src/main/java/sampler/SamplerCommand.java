@@ -15,7 +15,7 @@ import net.minecraft.util.text.TextComponentString;
  */
 public abstract class SamplerCommand
 {
-	public abstract String getName2();
+	public abstract String getName();
 
 	public boolean canBeUsedByAll()
 	{

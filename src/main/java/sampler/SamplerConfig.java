@@ -34,7 +34,7 @@ public final class SamplerConfig extends SamplerCommand
 	static final Pattern regionFilePattern = Pattern.compile("^r\\.(-?\\d+)\\.(-?\\d+)\\.mca$");
 
 	@Override
-	public final String getName2()
+	public final String getName()
 	{
 		return "find";
 	}

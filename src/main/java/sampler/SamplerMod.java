@@ -65,7 +65,7 @@ public class SamplerMod
         MinecraftForge.EVENT_BUS.register(this);
         MinecraftForge.EVENT_BUS.register(SamplingControl.events);
 
-        if(SamplerUtil.getSide2().isClient())
+        if(SamplerUtil.getSide().isClient())
         {
             clientSetup = new ClientTickSamples();
             ClientCommandHandler.instance.func_71560_a(new ClientSampleCommand());
@@ -74,7 +74,7 @@ public class SamplerMod
         try
         {
             // Loading by name means sampler.I is only loaded on the client.
-            if(SamplerUtil.getSide2().isClient())
+            if(SamplerUtil.getSide().isClient())
                 profiler = (J) Class.forName("sampler.I").newInstance();
             else
                 profiler = (J) Class.forName("sampler.J").newInstance();
@@ -98,7 +98,7 @@ public class SamplerMod
     {
         // A dedicated server ends startup sampling here. The client ends it on its tick once the
         // in-game GUI exists.
-        if(SamplerUtil.getSide2().isServer()) {
+        if(SamplerUtil.getSide().isServer()) {
             stopStartupSampling();
         }
 

@@ -81,7 +81,7 @@ public final class SamplerUtil {
     /*
      * Get the physical side the game is running on.
      */
-    public static final Side getSide2() {
+    public static final Side getSide() {
         return FMLCommonHandler.instance().getSide();
     }
 

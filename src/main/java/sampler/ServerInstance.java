@@ -78,14 +78,14 @@ public class ServerInstance {
         MinecraftForge.EVENT_BUS.register(this);
 
         // init client side events and command
-        if (SamplerUtil.getSide2().isClient()) {
+        if (SamplerUtil.getSide().isClient()) {
             this.clientProxy = new ClientProxy();
             ClientCommandHandler.instance.func_71560_a((new ClientSamplerCommand())); 
         }
 
         try {
 
-            if (SamplerUtil.getSide2().isClient()) {
+            if (SamplerUtil.getSide().isClient()) {
                 // The class is chosen by name per physical side and created reflectively, so each
                 // side loads only its own class; any failure aborts loading.
                 ServerInstance.profiler = (J) Class.forName("sampler.I").newInstance();
@@ -114,7 +114,7 @@ public class ServerInstance {
         /*
          * On a dedicated server, startup sampling ends once the server has started.
          */
-        if (SamplerUtil.getSide2().isServer()) {
+        if (SamplerUtil.getSide().isServer()) {
             // stopStartupSampling ignores repeated calls, so this path and the client tick path
             // can both reach it.
             this.stopStartupSampling();

@@ -14,7 +14,7 @@ import net.minecraft.command.ICommandSender;
  */
 public final class SpikeTrigger extends SamplerCommand {
 	@Override
-	public final String getName2() {
+	public final String getName() {
 		return "trigger";
 	}
 

@@ -7,7 +7,7 @@ import net.minecraft.command.ICommandSender;
 
 public final class StartCommand extends SamplerCommand {
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "start";
     }
 

@@ -6,7 +6,7 @@ import net.minecraft.command.ICommandSender;
 
 public final class StopCommand extends SamplerCommand {
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "stop";
     }
 

@@ -9,7 +9,7 @@ import net.minecraft.command.ICommandSender;
 
 public final class ThreadDumpCommand extends SamplerCommand {
 	@Override
-	public final String getName2() {
+	public final String getName() {
 		return "threaddump";
 	}
 

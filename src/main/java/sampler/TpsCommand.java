@@ -9,7 +9,7 @@ import net.minecraft.command.ICommandSender;
  */
 public final class TpsCommand extends SamplerCommand {
 	@Override
-	public final String getName2() {
+	public final String getName() {
 		return "tps";
 	}
 
