@@ -49,7 +49,7 @@ public final class BlockInfoCommand extends SamplerCommand
 		BlockPos pos;
 
 		if (args.size() == 4) {
-			dimension = SamplerMod.profiler.getWorld(parseInt((String) args.get(3)));
+			dimension = SamplerMod.proxy.getWorld(parseInt((String) args.get(3)));
 			if (dimension == null) {
 				sendMessage(sender, "The specified dimension id " + args.get(3) + " is unavailable.");
 				return;

@@ -53,7 +53,7 @@ public final class ChunkInfoCommand extends SamplerCommand
 
 		World dim = sender.func_130014_f_();
 		if (args.size() == 3) {
-			dim = SamplerMod.profiler.getWorld(parseInt((String) args.get(2)));
+			dim = SamplerMod.proxy.getWorld(parseInt((String) args.get(2)));
 			if (dim == null) {
 				sendMessage(sender, "The specified dimension id " + args.get(2) + " is unavailable.");
 				return;

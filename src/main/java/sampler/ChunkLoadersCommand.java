@@ -51,9 +51,9 @@ public final class ChunkLoadersCommand extends SamplerCommand
 	{
 		List<World> dims;
 		if (args.size() == 0) {
-			dims = SamplerMod.profiler.getWorlds();
+			dims = SamplerMod.proxy.getWorlds();
 		} else {
-			World world = SamplerMod.profiler.getWorld(parseInt((String) args.get(0)));
+			World world = SamplerMod.proxy.getWorld(parseInt((String) args.get(0)));
 			if (world == null) {
 				sendMessage(sender, "The specified dimension id " + args.get(0) + " is unavailable.");
 				return;

@@ -47,10 +47,10 @@ public final class ChunkTicketCommand extends SamplerCommand {
     @Override
     public final void execute(CommandContext root, ICommandSender sender, List list) {
         List worldList;
-        if (list.size() == 0) worldList = SamplerMod.profiler.getWorlds();
+        if (list.size() == 0) worldList = SamplerMod.proxy.getWorlds();
         else {
             World world;
-            if ((world = SamplerMod.profiler.getWorld(parseInt((String) list.get(0)))) == null) {
+            if ((world = SamplerMod.proxy.getWorld(parseInt((String) list.get(0)))) == null) {
                 sendMessage(sender, new StringBuilder("The specified dimension id ").append((String) list.get(0)).append(" is unavailable.").toString());
                 return;
             }

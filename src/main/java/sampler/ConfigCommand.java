@@ -25,7 +25,7 @@ public final class ConfigCommand extends SamplerCommand
 	@Override
 	public final void execute(CommandContext context, ICommandSender sender, List args)
 	{
-		for (Object entryObj : SamplerMod.profiler.getSettings().entrySet()) {
+		for (Object entryObj : SamplerMod.proxy.getSettings().entrySet()) {
 			Map.Entry entry = (Map.Entry) entryObj;
 			sendMessage(sender, entry.getKey() + ": " + entry.getValue());
 		}

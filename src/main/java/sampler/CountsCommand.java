@@ -44,7 +44,7 @@ public class CountsCommand extends SamplerCommand
 		String result;
 		if (args.isEmpty()) {
 			result = "";
-			List<World> dims = SamplerMod.profiler.getWorlds();
+			List<World> dims = SamplerMod.proxy.getWorlds();
 			int[] counts = new int[4];
 			for (World dim : dims) {
 				result += describeWorld(dim, counts, 0) + "\n";
@@ -53,7 +53,7 @@ public class CountsCommand extends SamplerCommand
 				.format("Total: %d dimensions, %d chunks, %d tes, %d ticking tes, %d entities", dims.size(), counts[0],
 						counts[1], counts[2], counts[3]);
 		} else {
-			World dim = SamplerMod.profiler.getWorld(parseInt((String) args.get(0)));
+			World dim = SamplerMod.proxy.getWorld(parseInt((String) args.get(0)));
 			int limit = args.size() >= 2 ? parseInt((String) args.get(1)) : 6;
 			if (dim == null) {
 				sendMessage(sender, "The specified dimension id " + args.get(0) + " is unavailable.");
@@ -71,7 +71,7 @@ public class CountsCommand extends SamplerCommand
 		String result;
 		int all_chunks = 0;
 		try {
-			Collection chunks = SamplerMod.profiler.getLoadedChunks(world);
+			Collection chunks = SamplerMod.proxy.getLoadedChunks(world);
 			if (chunks != null) {
 				for (Object chunkObj : chunks) {
 					Chunk chunk = (Chunk) chunkObj;

@@ -52,7 +52,7 @@ public final class InfoCommand
          SamplerMod.logger.warn("Can't determine the working directory.", e);
       }
 
-      final String[] openglInfo = SamplerMod.profiler.getGlStrings();
+      final String[] openglInfo = SamplerMod.proxy.getGlStrings();
 
       // GL strings are shown only when all three (vendor, renderer, version) came back.
       if(openglInfo.length == 3)

@@ -110,7 +110,7 @@ public final class RemoteFileReceiver {
 			extension = "dat";
 		}
 
-		outputFile = SamplerUtil.createUniqueFile(SamplerMod.profiler.getOutputDir(), s, extension);
+		outputFile = SamplerUtil.createUniqueFile(SamplerMod.proxy.getOutputDir(), s, extension);
 		if (outputFile == null) {
 			logMessage("Can't create new writable file " + s + "." + extension + ".");
 			return;
@@ -211,7 +211,7 @@ public final class RemoteFileReceiver {
 	}
 
 	private static void logMessage(String message) {
-		MessageQueue.sendMessage(SamplerMod.profiler.getSender(), message, Side.CLIENT);
+		MessageQueue.sendMessage(SamplerMod.proxy.getSender(), message, Side.CLIENT);
 	}
 
 	static boolean hasLongHeader(ChunkSender sender) {

@@ -60,8 +60,8 @@ public class ReportCommand extends SamplerCommand {
             WorldSnapshotList wt = snapshotWorlds(ct);
             Runnable runnable = new ReportGenerator(sender, SamplerUtil.getEffectiveSide(), file,
                                                     download,
-                                                    SamplerMod.profiler.getJvmArguments(), ct,
-                                                    Loader.instance().getModList(), SamplerMod.profiler.getSettings(),
+                                                    SamplerMod.proxy.getJvmArguments(), ct,
+                                                    Loader.instance().getModList(), SamplerMod.proxy.getSettings(),
                                                     wt);
             // Generation runs on its own thread because it sleeps for two minutes.
             SamplerUtil.startDaemonThread(runnable, "sampler report generation thread");
@@ -119,7 +119,7 @@ public class ReportCommand extends SamplerCommand {
     private static WorldSnapshotList snapshotWorlds(ClassTable ct) {
         WorldSnapshotList wt = new WorldSnapshotList();
 
-        for (World world : (List<World>) SamplerMod.profiler.getWorlds()) {
+        for (World world : (List<World>) SamplerMod.proxy.getWorlds()) {
             WorldSnapshot st = new WorldSnapshot(world.field_73011_w.getDimension(), world.field_73011_w.func_186058_p().func_186065_b());
             // Sometimes there are duplicates in these collections. Defend against that possibility
             // here by establishing a set of the unique instances.
@@ -138,7 +138,7 @@ public class ReportCommand extends SamplerCommand {
                         loadedEntities.size(), world.field_72996_f.getClass().getName()));
             }
 
-            for (Chunk chunk : (Collection<Chunk>) SamplerMod.profiler.getLoadedChunks(world)) {
+            for (Chunk chunk : (Collection<Chunk>) SamplerMod.proxy.getLoadedChunks(world)) {
                 List<TileEntitySnapshot> tileEntities = new ArrayList<TileEntitySnapshot>();
                 for (TileEntity te : chunk.func_177434_r().values()) {
                     // Removing from the set marks what was found through a chunk; the flag records

@@ -52,7 +52,7 @@ public final class ReportWriter {
         // The report goes into the subdirectory dirName of the profiler's output directory, which
         // is created with its parents if missing; null is returned only when it is neither an
         // existing directory nor creatable.
-        File dir = SamplerMod.profiler.getOutputDir();
+        File dir = SamplerMod.proxy.getOutputDir();
         if (!(dir = new File(dir, dirName)).isDirectory() && !dir.mkdirs())
             return null;
 
@@ -93,7 +93,7 @@ public final class ReportWriter {
     public static File resolveDir(String path) throws IOException {
         File dir = new File(path);
         if (!dir.isAbsolute())
-            dir = new File(SamplerMod.profiler.getOutputDir(), path);
+            dir = new File(SamplerMod.proxy.getOutputDir(), path);
         return dir.getCanonicalFile();
     }
 

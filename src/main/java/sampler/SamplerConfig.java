@@ -101,7 +101,7 @@ public final class SamplerConfig extends SamplerCommand
 		File root = DimensionManager.getCurrentSaveRootDirectory();
 		List directories = new ArrayList();
 		List dimensions = new ArrayList();
-		for (World world : (List<World>) SamplerMod.profiler.getWorlds()) {
+		for (World world : (List<World>) SamplerMod.proxy.getWorlds()) {
 			int dim = world.field_73011_w.getDimension();
 			File dir = new File(dim == 0 ? root : new File(root, "DIM" + dim), "region");
 			if (dir.isDirectory()) {

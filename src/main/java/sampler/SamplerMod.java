@@ -41,7 +41,7 @@ public class SamplerMod
     }
 
     public static Logger logger;
-    public static J profiler;
+    public static ServerProxy proxy;
     public static ChunkSender syncSender;
 
     public ServerTickSamples configHandler;
@@ -73,11 +73,11 @@ public class SamplerMod
         
         try
         {
-            // Loading by name means sampler.I is only loaded on the client.
+            // Loading by name means sampler.ClientProxy is only loaded on the client.
             if(SamplerUtil.getSide().isClient())
-                profiler = (J) Class.forName("sampler.I").newInstance();
+                proxy = (ServerProxy) Class.forName("sampler.ClientProxy").newInstance();
             else
-                profiler = (J) Class.forName("sampler.J").newInstance();
+                proxy = (ServerProxy) Class.forName("sampler.ServerProxy").newInstance();
         }
         catch(Exception e)
         {

@@ -62,7 +62,7 @@ public class ServerInstance {
 
     public static Logger logger;
 
-    public static J profiler;
+    public static ServerProxy proxy;
 
     @EventHandler @SuppressWarnings("unused")
     public void preInit(final FMLPreInitializationEvent ev) {
@@ -88,9 +88,9 @@ public class ServerInstance {
             if (SamplerUtil.getSide().isClient()) {
                 // The class is chosen by name per physical side and created reflectively, so each
                 // side loads only its own class; any failure aborts loading.
-                ServerInstance.profiler = (J) Class.forName("sampler.I").newInstance();
+                ServerInstance.proxy = (ServerProxy) Class.forName("sampler.ClientProxy").newInstance();
             } else {
-                ServerInstance.profiler = (J) Class.forName("sampler.J").newInstance();
+                ServerInstance.proxy = (ServerProxy) Class.forName("sampler.ServerProxy").newInstance();
             }
         } catch (final Exception probe) {
             throw new RuntimeException(probe);

@@ -15,10 +15,10 @@ import net.minecraft.world.gen.ChunkProviderServer;
 import net.minecraftforge.common.DimensionManager;
 
 /**
- * Server side proxy, created by name in SamplerMod.preInit (the client's I extends it): where output goes, the
+ * Server side proxy, created by name in SamplerMod.preInit (the client's ClientProxy extends it): where output goes, the
  * worlds and their loaded chunks, the launch arguments and the settings a report records.
  */
-public class J
+public class ServerProxy
 {
 	/**
 	 * Files the sampler writes on its own (reports, received downloads) go below this directory.

@@ -16,7 +16,7 @@ import net.minecraft.world.World;
  * Client side proxy, created by name in SamplerMod.preInit: messages nobody asked for go to the local
  * player, and the renderer's OpenGL strings are known.
  */
-public class I extends J
+public class ClientProxy extends ServerProxy
 {
 	/**
 	 * The local player; null while no world is joined.
