@@ -85,7 +85,7 @@ final class ReportGenerator implements Runnable {
             ServerTickTimes serverTimes;
             {
                 // copy
-                ServerTickSamples samples = mod.configHandler;
+                ServerTickSamples samples = mod.serverTickSamples;
                 double[] ticks = new double[2048];
                 double[] times = new double[2048];
                 for (int i = 0,idx = samples.index; i < 2048; i++) {
@@ -100,17 +100,17 @@ final class ReportGenerator implements Runnable {
             ClientTickTimes clientTimes;
             if (SamplerUtil.getSide().isClient()) {
                 // copy
-                ClientTickSamples samples = mod.clientSetup;
+                ClientTickSamples samples = mod.clientTickSamples;
                 double[] ticks = new double[2048];
-                double[] urTime = new double[2048];
-                double[] ceTime = new double[2048];
+                double[] workTimes = new double[2048];
+                double[] renderTimes = new double[2048];
                 for (int i = 0,idx = samples.index; i < 2048; i++) {
-                    ticks[i] = samples.values.get(idx) * 1e-6;
-                    urTime[i] = samples.otherValues.get(idx) * 1e-6;
-                    ceTime[i] = samples.thirdValues.get(idx) * 1e-6;
+                    ticks[i] = samples.tickTimes.get(idx) * 1e-6;
+                    workTimes[i] = samples.workTimes.get(idx) * 1e-6;
+                    renderTimes[i] = samples.renderTimes.get(idx) * 1e-6;
                     idx = ClientTickSamples.next(idx);
                 }
-                clientTimes = new ClientTickTimes(ticks, urTime, ceTime);
+                clientTimes = new ClientTickTimes(ticks, workTimes, renderTimes);
             } else {
                 clientTimes = new ClientTickTimes();
             }

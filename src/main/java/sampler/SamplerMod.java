@@ -44,8 +44,8 @@ public class SamplerMod
     public static ServerProxy proxy;
     public static ChunkSender syncSender;
 
-    public ServerTickSamples configHandler;
-    public ClientTickSamples clientSetup;
+    public ServerTickSamples serverTickSamples;
+    public ClientTickSamples clientTickSamples;
 
     public SamplerMod()
     {
@@ -61,13 +61,13 @@ public class SamplerMod
             throw new RuntimeException("The coremod component of Sampler isn't loaded.");
         }
 
-        configHandler = new ServerTickSamples();
+        serverTickSamples = new ServerTickSamples();
         MinecraftForge.EVENT_BUS.register(this);
         MinecraftForge.EVENT_BUS.register(SamplingControl.events);
 
         if(SamplerUtil.getSide().isClient())
         {
-            clientSetup = new ClientTickSamples();
+            clientTickSamples = new ClientTickSamples();
             ClientCommandHandler.instance.func_71560_a(new ClientSampleCommand());
         }
         

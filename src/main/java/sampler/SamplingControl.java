@@ -54,7 +54,7 @@ public final class SamplingControl
 	public static void onServerTick()
 	{
 		long now = System.nanoTime();
-		ServerTickSamples samples = SamplerMod.getInstance().configHandler;
+		ServerTickSamples samples = SamplerMod.getInstance().serverTickSamples;
 		if (tickStart != 0) {
 			samples.add(now - tickStart, tickEnd > tickStart ? tickEnd - tickStart : now - tickStart);
 		}
@@ -73,7 +73,7 @@ public final class SamplingControl
 	@SubscribeEvent
 	public void onClientTick(ClientTickEvent event)
 	{
-		ClientTickSamples samples = SamplerMod.getInstance().clientSetup;
+		ClientTickSamples samples = SamplerMod.getInstance().clientTickSamples;
 		long now = System.nanoTime();
 		if (event.phase == Phase.START) {
 			if (clientTickStart != 0) {

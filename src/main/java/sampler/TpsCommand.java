@@ -30,7 +30,7 @@ public final class TpsCommand extends SamplerCommand {
 
 	@Override
 	public final void execute(CommandContext ctx, ICommandSender sender, List args) {
-		ServerTickSamples samples = SamplerMod.getInstance().configHandler;
+		ServerTickSamples samples = SamplerMod.getInstance().serverTickSamples;
 
 		double avg = ServerTickSamples.averageOf(samples.tickTimes);
 		double max = ServerTickSamples.maxOf(samples.tickTimes);

@@ -72,13 +72,13 @@ public class ClientTest
 	@Test
 	public void clientTicksFillTheRing() throws InterruptedException
 	{
-		ClientTickSamples samples = SamplerMod.getInstance().clientSetup;
+		ClientTickSamples samples = SamplerMod.getInstance().clientTickSamples;
 		int start = samples.index;
 		Thread.sleep(500);
 		int last = (samples.index - 1) & 0x7ff;
 		assertTrue("client ticks recorded", samples.index != start);
-		long period = samples.values.get(last);
+		long period = samples.tickTimes.get(last);
 		assertTrue("a tick period of about 50 ms: " + period, period > 20000000L && period < 500000000L);
-		assertTrue(samples.otherValues.get(last) <= period);
+		assertTrue(samples.workTimes.get(last) <= period);
 	}
 }

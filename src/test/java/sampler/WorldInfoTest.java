@@ -55,7 +55,7 @@ public class WorldInfoTest
 		assertTrue(out.get(2).startsWith("active period: "));
 		assertLines(run("tps x"), "Usage: /sampler tps");
 
-		ServerTickSamples samples = SamplerMod.getInstance().configHandler;
+		ServerTickSamples samples = SamplerMod.getInstance().serverTickSamples;
 		long[] ms = {30, 50, 70, 90, 150};
 		String[] status = {"recovering from lag", "normal", "slight lag", "moderate lag", "severe lag"};
 		for (int i = 0; i < ms.length; i++) {
