@@ -32,7 +32,7 @@ public final class CommandRegistry {
 		register(new StopCommand());
 		register(new ExportCommand());
 		register(new ClearCommand());
-		register(new SpikeTrigger());
+		register(new TriggerCommand());
 		register(new ResetCommand());
 		register(new GcCommand());
 		register(new HeapdumpCommand());

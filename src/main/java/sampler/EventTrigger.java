@@ -36,7 +36,7 @@ final class EventTrigger implements TickListener {
 					SamplerMod.logger.warn(eventName + " export failed.", e);
 					SamplerMod.logger.info("Disabling trigger.");
 					// An export error disables the trigger. A failed file creation only logs.
-					SpikeTrigger.stopTrigger();
+					TriggerCommand.stopTrigger();
 				}
 			} else {
 				SamplerMod.logger.warn(eventName + " export file creation failed.");

@@ -44,7 +44,7 @@ public final class SamplingControl
 	 */
 	public static void onServerStopping()
 	{
-		SpikeTrigger.stopTrigger();
+		TriggerCommand.stopTrigger();
 		tickStart = 0;
 	}
 

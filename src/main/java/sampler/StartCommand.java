@@ -28,7 +28,7 @@ public final class StartCommand extends SamplerCommand {
         Map options = parseOptions(args, true);
 
         // Manual start is refused while a spike trigger owns the sampler.
-        if (SpikeTrigger.isActive()) {
+        if (TriggerCommand.isActive()) {
             sendMessage(sender, "The sampler is in use by a trigger, use stop to disable it first.");
         } else {
             // Clears previous samples unless --noClear is given; a false result is then

@@ -19,8 +19,8 @@ public final class StopCommand extends SamplerCommand {
     public final void execute(CommandContext cc, ICommandSender sender,
                                     List args) {
         // The trigger is deactivated first so it cannot restart the sampler after the stop below.
-        if (SpikeTrigger.isActive()) {
-            SpikeTrigger.stopTrigger();
+        if (TriggerCommand.isActive()) {
+            TriggerCommand.stopTrigger();
             sendMessage(sender, "The spike trigger has been deactivated.");
         }
         // Stop is attempted even when a trigger was active, and reports separately.

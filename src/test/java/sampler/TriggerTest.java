@@ -77,6 +77,6 @@ public class TriggerTest
 		assertTrue(run(host, "/sampler trigger ticktime 0").contains("The specified duration 0 has to be greater than 0."));
 		File file = dir.newFile();
 		assertTrue(run(host, "/sampler trigger frametime 100 --output=" + file).contains("(not a directory)"));
-		assertTrue(!SpikeTrigger.isActive());
+		assertTrue(!TriggerCommand.isActive());
 	}
 }
