@@ -42,7 +42,7 @@ public final class CommandRegistry {
 		register(new ChunkInfoCommand());
 		register(new BlockInfoCommand());
 		register(new ConfigCommand());
-		register(new SamplerConfig());
+		register(new FindCommand());
 	}
 
 	public final SamplerCommand getCommand(String name) {

@@ -20,21 +20,21 @@ import net.minecraft.nbt.CompressedStreamTools;
 import net.minecraft.nbt.NBTTagCompound;
 
 /**
- * Reads one region file and turns each valid chunk into a load task, run in batches of
+ * Reads one region file and turns each valid chunk into a scan task, run in batches of
  * RegionScanner.chunkBatchSize so the fork/join pool gets work without holding every chunk of the
  * region at once.
  */
 final class RegionChunkReader
    extends RecursiveAction
 {
-   private final ChunkLoadContext context;
+   private final FindContext context;
    private final Path regionFile;
    private final Integer dimension;
    private final int regionX;
    private final int regionZ;
 
 
-   RegionChunkReader(ChunkLoadContext context, Path regionFile, Integer dimension, int regionX, int regionZ)
+   RegionChunkReader(FindContext context, Path regionFile, Integer dimension, int regionX, int regionZ)
    {
       this.context = context;
       this.regionFile = regionFile;
@@ -66,7 +66,7 @@ final class RegionChunkReader
          final IntBuffer indices = indexBuffer.asIntBuffer();
 
          // Read chunks
-         final List<ChunkLoadTask> loadTasks = new ArrayList<>(RegionScanner.chunkBatchSize);
+         final List<ChunkScanTask> scanTasks = new ArrayList<>(RegionScanner.chunkBatchSize);
          for(int chunkOffset = 0; chunkOffset < 1024; chunkOffset++)
          {
             final int index = indices.get(chunkOffset);
@@ -183,20 +183,20 @@ final class RegionChunkReader
                continue;
             }
 
-            // create load task
-            loadTasks.add(new ChunkLoadTask(this.context, level, this.dimension));
+            // create scan task
+            scanTasks.add(new ChunkScanTask(this.context, level, this.dimension));
             // A full batch is run and cleared before more chunks are parsed, which caps how many
             // parsed chunks are held at once.
-            if(loadTasks.size() == RegionScanner.chunkBatchSize)
+            if(scanTasks.size() == RegionScanner.chunkBatchSize)
             {
-               invokeAll(loadTasks);
-               loadTasks.clear();
+               invokeAll(scanTasks);
+               scanTasks.clear();
             }
          } // end chunk loop
 
-         if(!loadTasks.isEmpty())
+         if(!scanTasks.isEmpty())
          {
-            invokeAll(loadTasks);
+            invokeAll(scanTasks);
          }
 
       } // end region channel

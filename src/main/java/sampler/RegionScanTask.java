@@ -15,11 +15,11 @@ import java.util.regex.Matcher;
  */
 final class RegionScanTask extends RecursiveAction {
 
-    private final ChunkLoadContext context;
+    private final FindContext context;
     private final File directory;
     private final Integer dimension;
     
-    RegionScanTask(ChunkLoadContext context, File directory, Integer dimension) {
+    RegionScanTask(FindContext context, File directory, Integer dimension) {
         this.context = context;
         this.directory = directory;
         this.dimension = dimension;
@@ -49,7 +49,7 @@ final class RegionScanTask extends RecursiveAction {
 
                 // identify file by name
 
-                if ((matcher = SamplerConfig.regionFilePattern.matcher(file.getName())).matches()) {
+                if ((matcher = FindCommand.regionFilePattern.matcher(file.getName())).matches()) {
 
                     x = Integer.valueOf(matcher.group(1));
                     z = Integer.valueOf(matcher.group(2));

@@ -22,6 +22,6 @@ final class RegionScanner {
     @SuppressWarnings("unchecked")
     static final ThreadLocal<ByteBuffer> chunkBuffer = new DirectBufferLocal();
 
-    /** Chunks parsed from one region file before their load tasks are run. */
+    /** Chunks parsed from one region file before their scan tasks are run. */
     static final int chunkBatchSize = 32;
 }

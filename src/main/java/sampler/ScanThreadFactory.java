@@ -11,7 +11,7 @@ final class ScanThreadFactory implements ForkJoinPool.ForkJoinWorkerThreadFactor
         // Created by the default factory, then numbered from a counter shared by all pools and
         // lowered to minimum priority.
         ForkJoinWorkerThread thread = ForkJoinPool.defaultForkJoinWorkerThreadFactory.newThread(pool);
-        thread.setName("sampler find thread " + ChunkLoadContext.threadCounter.getAndIncrement());
+        thread.setName("sampler find thread " + FindContext.threadCounter.getAndIncrement());
         thread.setPriority(Thread.MIN_PRIORITY);
         return thread;
     }

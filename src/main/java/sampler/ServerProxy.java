@@ -74,7 +74,7 @@ public class ServerProxy
 		Map settings = new LinkedHashMap();
 		settings.put("interval", String.valueOf(SamplerMod.sampler.interval));
 		settings.put("includeLineNumbers", String.valueOf(StackMethod.includeLineNumbers));
-		settings.put("findThreads", String.valueOf(SamplerConfig.findThreads));
+		settings.put("findThreads", String.valueOf(FindCommand.findThreads));
 		return settings;
 	}
 

@@ -22,7 +22,7 @@ import net.minecraftforge.common.DimensionManager;
  * registered id). Each match is listed, or only counted (--count), or totalled per chunk (--bychunk). --meta
  * restricts blocks to one meta, --nbt keeps only tile entities and entities whose tag holds the key.
  */
-public final class SamplerConfig extends SamplerCommand
+public final class FindCommand extends SamplerCommand
 {
 	/** Worker threads of each scan's pool. */
 	static int findThreads = Math.max(1, Runtime.getRuntime().availableProcessors() / 2);
@@ -39,7 +39,7 @@ public final class SamplerConfig extends SamplerCommand
 		return "find";
 	}
 
-	/** Reads the server's save folder and reports on the server side (ChunkLoadContext). */
+	/** Reads the server's save folder and reports on the server side (FindContext). */
 	@Override
 	public final boolean canBeUsedByAll()
 	{
@@ -78,7 +78,7 @@ public final class SamplerConfig extends SamplerCommand
 		Class targetClass = lookupId(type, name);
 		if (targetClass == null) {
 			try {
-				targetClass = Class.forName(name, false, SamplerConfig.class.getClassLoader());
+				targetClass = Class.forName(name, false, FindCommand.class.getClassLoader());
 			} catch (ClassNotFoundException e) {
 				sendMessage(sender, "Unknown class or id " + name + ".");
 				return;
@@ -114,10 +114,10 @@ public final class SamplerConfig extends SamplerCommand
 			return;
 		}
 
-		ChunkLoadContext loadContext = new ChunkLoadContext(sender, targetClass, meta, (String) options.get("nbt"),
+		FindContext findContext = new FindContext(sender, targetClass, meta, (String) options.get("nbt"),
 				options.containsKey("count"), options.containsKey("bychunk"), directories.size());
 		for (int i = 0; i < directories.size(); i++) {
-			loadContext.pool.execute(new RegionScanTask(loadContext, (File) directories.get(i), (Integer) dimensions.get(i)));
+			findContext.pool.execute(new RegionScanTask(findContext, (File) directories.get(i), (Integer) dimensions.get(i)));
 		}
 	}
 

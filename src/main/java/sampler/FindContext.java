@@ -11,12 +11,12 @@ import net.minecraft.block.Block;
 import net.minecraft.command.ICommandSender;
 import net.minecraftforge.fml.relauncher.Side;
 
-final class ChunkLoadContext {
+final class FindContext {
 
     /**
      * A meta of Integer.MIN_VALUE means any meta. byChunk switches output to per-chunk totals.
      */
-    ChunkLoadContext(ICommandSender sender, Class targetClass, int meta, String nbtKey, boolean countOnly, boolean byChunk, int totalFiles) {
+    FindContext(ICommandSender sender, Class targetClass, int meta, String nbtKey, boolean countOnly, boolean byChunk, int totalFiles) {
 
         this.sender = sender;
         this.targetClass = targetClass;
@@ -83,5 +83,5 @@ final class ChunkLoadContext {
     final BitSet blockIds;
 
     // worker threads run at minimum priority
-    final ForkJoinPool pool = new ForkJoinPool(SamplerConfig.findThreads, new ScanThreadFactory(), null, true);
+    final ForkJoinPool pool = new ForkJoinPool(FindCommand.findThreads, new ScanThreadFactory(), null, true);
 }

@@ -15,13 +15,13 @@ import net.minecraft.tileentity.TileEntity;
  * Scans one chunk's NBT for the context's target class. It reports each match, counts matches per
  * chunk, or only totals them.
  */
-final class ChunkLoadTask extends RecursiveAction {
+final class ChunkScanTask extends RecursiveAction {
 
-    private final ChunkLoadContext context;
+    private final FindContext context;
     private final NBTTagCompound chunkTag;
     private final Integer dimension;
     
-    ChunkLoadTask(ChunkLoadContext context, NBTTagCompound chunkTag, Integer dimension) {
+    ChunkScanTask(FindContext context, NBTTagCompound chunkTag, Integer dimension) {
         this.context = context;
         this.chunkTag = chunkTag;
         this.dimension = dimension;
@@ -38,7 +38,7 @@ final class ChunkLoadTask extends RecursiveAction {
 
                 NBTTagCompound teTag = (NBTTagCompound) list.func_150305_b(i);
 
-                Class teClass = (Class) SamplerConfig.tileEntityClasses.get(teTag.func_74779_i("id"));
+                Class teClass = (Class) FindCommand.tileEntityClasses.get(teTag.func_74779_i("id"));
                 if (matches(teClass, teTag)) {
     
                     int x = teTag.func_74762_e("x");
@@ -64,7 +64,7 @@ final class ChunkLoadTask extends RecursiveAction {
                         
                     } else if (!context.countOnly) {
     
-                        context.sendMessage(SamplerConfig.formatTileEntityMatch(dimension, x, y, z, teClass));
+                        context.sendMessage(FindCommand.formatTileEntityMatch(dimension, x, y, z, teClass));
                     }
                     // The total is counted in every mode.
                     context.matchCount.incrementAndGet();
@@ -104,7 +104,7 @@ final class ChunkLoadTask extends RecursiveAction {
                         }
                         
                     } else if (!context.countOnly) {
-                        context.sendMessage(SamplerConfig.formatEntityMatch(dimension, x, y, z, entityClass));
+                        context.sendMessage(FindCommand.formatEntityMatch(dimension, x, y, z, entityClass));
                     }
                     context.matchCount.incrementAndGet();
                 }
@@ -186,7 +186,7 @@ final class ChunkLoadTask extends RecursiveAction {
                                     }
                                     
                                 } else if (!context.countOnly) {
-                                    context.sendMessage(SamplerConfig.formatBlockMatch(dimension, x, y, z, meta, ((Block) Block.field_149771_c.func_148754_a(id)).getClass()));
+                                    context.sendMessage(FindCommand.formatBlockMatch(dimension, x, y, z, meta, ((Block) Block.field_149771_c.func_148754_a(id)).getClass()));
                                 }
                                 context.matchCount.incrementAndGet();
                             }
@@ -223,7 +223,7 @@ final class ChunkLoadTask extends RecursiveAction {
                                     }
                                     
                                 } else if (!context.countOnly) {
-                                    context.sendMessage(SamplerConfig.formatBlockMatch(dimension, x, y, z, meta, ((Block) Block.field_149771_c.func_148754_a(id)).getClass()));
+                                    context.sendMessage(FindCommand.formatBlockMatch(dimension, x, y, z, meta, ((Block) Block.field_149771_c.func_148754_a(id)).getClass()));
                                 }
                                 context.matchCount.incrementAndGet();
                             }
@@ -243,7 +243,7 @@ final class ChunkLoadTask extends RecursiveAction {
         try {
 
             return tested != null && context.targetClass.isAssignableFrom(tested)
-                    && (context.nbtKey == null || SamplerConfig.matchesNbt(compoundTag, context.nbtKey));
+                    && (context.nbtKey == null || FindCommand.matchesNbt(compoundTag, context.nbtKey));
 
         } catch (CommandException e) {
 
