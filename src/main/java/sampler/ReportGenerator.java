@@ -212,12 +212,12 @@ final class ReportGenerator implements Runnable {
         List list = new ArrayList();
         for (Object object : modList) {
             ModContainer container = (ModContainer) object;
-            ProfileReport modInfo = new ProfileReport();
-            modInfo.name = container.getModId();
-            modInfo.label = container.getName();
-            modInfo.path = container.getVersion();
-            modInfo.key = Loader.instance().getModState(container).name();
-            modInfo.size = classTable.intern(container.getClass().getName());
+            ModInfo modInfo = new ModInfo();
+            modInfo.modId = container.getModId();
+            modInfo.name = container.getName();
+            modInfo.version = container.getVersion();
+            modInfo.state = Loader.instance().getModState(container).name();
+            modInfo.classIndex = classTable.intern(container.getClass().getName());
             File file = container.getSource();
             if (file == null && container.getMod() != null) {
                 // Fall back to the code source of the mod's class.
@@ -251,11 +251,11 @@ final class ReportGenerator implements Runnable {
                 }
             }
             if (file != null && file.canRead() && !file.isDirectory()) {
-                modInfo.text = file.getName();
-                modInfo.data = CryptoUtil.checksum(file, new byte[32]);
+                modInfo.fileName = file.getName();
+                modInfo.checksum = CryptoUtil.checksum(file, new byte[32]);
             }
-            modInfo.entries = new HashSet();
-            for(String pkg : container.getOwnedPackages()) modInfo.entries.add(pkg);
+            modInfo.packages = new HashSet();
+            for(String pkg : container.getOwnedPackages()) modInfo.packages.add(pkg);
             list.add(modInfo);
         }
         return list;
@@ -267,20 +267,20 @@ final class ReportGenerator implements Runnable {
     private static List collectPackageInfo() {
         List packageList = new ArrayList();
         for (Package p : Package.getPackages()) {
-            NamedList list = new NamedList();
-            list.name = p.getName();
-            list.items = new ArrayList();
+            PackageInfo packageInfo = new PackageInfo();
+            packageInfo.name = p.getName();
+            packageInfo.apis = new ArrayList();
             for (Annotation annotation : p.getAnnotations()) {
                 if (annotation instanceof API) {
                     API api = (API)annotation;
-                    MemberRef ref = new MemberRef();
-                    ref.owner = api.owner();
-                    ref.memberName = api.provides();
-                    ref.descriptor = api.apiVersion();
-                    list.items.add(ref);
+                    ApiInfo apiInfo = new ApiInfo();
+                    apiInfo.owner = api.owner();
+                    apiInfo.provides = api.provides();
+                    apiInfo.apiVersion = api.apiVersion();
+                    packageInfo.apis.add(apiInfo);
                 }
             }
-            packageList.add(list);
+            packageList.add(packageInfo);
         }
         return packageList;
     }

@@ -119,23 +119,23 @@ final class ReportHeader {
         }
     }
 
-    /** The mod list (ProfileReport each); a mod's jar name and checksum may be absent. */
+    /** The mod list (ModInfo each); a mod's jar name and checksum may be absent. */
     static void write(List mods, DataOutput out) throws IOException {
         StreamUtil.write(out, mods.size());
         for (Object object : mods) {
-            ProfileReport mod = (ProfileReport) object;
+            ModInfo mod = (ModInfo) object;
+            write(mod.modId, out);
             write(mod.name, out);
-            write(mod.label, out);
-            write(mod.path, out);
-            write(mod.key, out);
-            StreamUtil.write(out, mod.size);
-            write(mod.text, out);
-            out.writeBoolean(mod.data != null);
-            if (mod.data != null) {
-                StreamUtil.write(out, mod.data.length);
-                out.write(mod.data);
+            write(mod.version, out);
+            write(mod.state, out);
+            StreamUtil.write(out, mod.classIndex);
+            write(mod.fileName, out);
+            out.writeBoolean(mod.checksum != null);
+            if (mod.checksum != null) {
+                StreamUtil.write(out, mod.checksum.length);
+                out.write(mod.checksum);
             }
-            Set<String> ownedPackages = new TreeSet<String>(mod.entries);
+            Set<String> ownedPackages = new TreeSet<String>(mod.packages);
             StreamUtil.write(out, ownedPackages.size());
             for (String pkg : ownedPackages) {
                 write(pkg, out);
@@ -143,18 +143,18 @@ final class ReportHeader {
         }
     }
 
-    /** The packages (NamedList each) with their API annotations (MemberRef each). */
+    /** The packages (PackageInfo each) with their API annotations (ApiInfo each). */
     static void writePackages(List packages, DataOutput out) throws IOException {
         StreamUtil.write(out, packages.size());
         for (Object object : packages) {
-            NamedList pkg = (NamedList) object;
+            PackageInfo pkg = (PackageInfo) object;
             write(pkg.name, out);
-            StreamUtil.write(out, pkg.items.size());
-            for (Object item : pkg.items) {
-                MemberRef api = (MemberRef) item;
+            StreamUtil.write(out, pkg.apis.size());
+            for (Object item : pkg.apis) {
+                ApiInfo api = (ApiInfo) item;
                 write(api.owner, out);
-                write(api.memberName, out);
-                write(api.descriptor, out);
+                write(api.provides, out);
+                write(api.apiVersion, out);
             }
         }
     }
