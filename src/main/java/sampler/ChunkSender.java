@@ -73,7 +73,7 @@ public final class ChunkSender {
             int method = data.readUnsignedByte();
             if (method < methods.length) permissions.add(methods[method]);
         }
-        HeapdumpUploader.setPermissions(event.getHandler().field_147369_b, permissions);
+        FileUploader.setPermissions(event.getHandler().field_147369_b, permissions);
     }
 
     /** Client: transfer packets (types 1 to 3) go to RemoteFileReceiver as 0 to 2. */

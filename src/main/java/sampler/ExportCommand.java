@@ -34,7 +34,7 @@ public final class ExportCommand extends SamplerCommand
 	public final void execute(CommandContext context, ICommandSender sender, List args) throws CommandException
 	{
 		boolean download = parseOptions(args, true).containsKey("download");
-		if (download && !HeapdumpUploader.hasPermission(sender)) {
+		if (download && !FileUploader.hasPermission(sender)) {
 			throw new CommandException("The download feature is unavailable.");
 		}
 		File file;
@@ -43,7 +43,7 @@ public final class ExportCommand extends SamplerCommand
 				long count = SamplerMod.sampler.export(file);
 				sendMessage(sender, count + " samples have been exported to " + file + ".");
 				if (download) {
-					(new HeapdumpUploader(sender, file)).start();
+					(new FileUploader(sender, file)).start();
 				}
 			} catch (IOException | ReportException e) {
 				SamplerMod.logger.warn("Export failed.", e);

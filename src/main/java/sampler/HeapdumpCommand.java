@@ -39,7 +39,7 @@ public final class HeapdumpCommand
 
       // Checked before any file work so that an unavailable download fails at once, before a dump
       // is written.
-      if(download && !HeapdumpUploader.hasPermission(sender))
+      if(download && !FileUploader.hasPermission(sender))
       {
          throw new CommandException("download is unavailable");
       }

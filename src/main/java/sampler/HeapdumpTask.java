@@ -144,7 +144,7 @@ final class HeapdumpTask
       {
          // Uploads whichever file remains: the .gz when compressed, since the raw file was
          // deleted.
-         HeapdumpUploader uploader = new HeapdumpUploader(this.sender, this.compress ? this.compressedFile : this.hprofFile);
+         FileUploader uploader = new FileUploader(this.sender, this.compress ? this.compressedFile : this.hprofFile);
          uploader.start();
       }
    }

@@ -8,9 +8,9 @@ import io.netty.util.concurrent.GenericFutureListener;
  * lowers its pendingChunks and wakes it.
  */
 final class ProgressListener implements GenericFutureListener<Future<? super Void>> {
-    private final HeapdumpUploader uploader;
+    private final FileUploader uploader;
 
-    ProgressListener(HeapdumpUploader uploader) {
+    ProgressListener(FileUploader uploader) {
         this.uploader = uploader;
     }
 

@@ -44,7 +44,7 @@ public class ReportCommand extends SamplerCommand {
 
         // Both checks run before any file is created, so a rejected command leaves nothing on
         // disk.
-        if (download && !HeapdumpUploader.hasPermission(sender)) {
+        if (download && !FileUploader.hasPermission(sender)) {
             throw new CommandException("The download feature is unavailable.");
         }
         if (SamplerMod.sampler.isRunning()) {

@@ -183,7 +183,7 @@ final class ReportGenerator implements Runnable {
             MessageQueue.sendMessage(commandSender, "Report generated at " + outputFile + ".", side);
             if (download) {
                 // Upload happens only after the file is fully written and closed.
-                new HeapdumpUploader(commandSender, outputFile).start();
+                new FileUploader(commandSender, outputFile).start();
             }
         } catch (IOException| ReportException e) {
             MessageQueue.sendMessage(commandSender, "Report generation failed: " + e.getMessage() + ".", side);

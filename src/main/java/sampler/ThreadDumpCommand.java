@@ -29,7 +29,7 @@ public final class ThreadDumpCommand extends SamplerCommand {
 		Map options = parseOptions(args, true);
 		boolean download = options.containsKey("download");
 		// Permission is checked before anything is written, so a refused download creates no file.
-		if (download && !HeapdumpUploader.hasPermission(sender)) {
+		if (download && !FileUploader.hasPermission(sender)) {
 			throw new CommandException("download is unavailable");
 		}
 
@@ -49,7 +49,7 @@ public final class ThreadDumpCommand extends SamplerCommand {
 
 		// The upload is started whenever it was requested, whatever the dump result.
 		if (download) {
-			new HeapdumpUploader(sender, outputFile).start();
+			new FileUploader(sender, outputFile).start();
 		}
 	}
 }

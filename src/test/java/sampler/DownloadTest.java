@@ -69,13 +69,13 @@ public class DownloadTest
 			assertNotNull(host.awaitOutput("Download failed, checksum mismatch, output file: dlcrc.dat.", 5000));
 
 			// A player whose client announced no method gets nothing written.
-			HeapdumpUploader.setPermissions(host.localPlayer(), new HashSet());
+			FileUploader.setPermissions(host.localPlayer(), new HashSet());
 			host.command("/sampler export dlnone --download");
 			assertNotNull(host.awaitOutput("The download feature is unavailable.", 5000));
 			assertFalse(new File("dlnone.nps").exists());
 
 			// A download that fails keeps the file: TcpSocket alone is no method this server sends by.
-			HeapdumpUploader.setPermissions(host.localPlayer(), EnumSet.of(Permission.TcpSocket));
+			FileUploader.setPermissions(host.localPlayer(), EnumSet.of(Permission.TcpSocket));
 			host.command("/sampler export dlkept --download");
 			assertNotNull(host.awaitOutput("Download failed.", 5000));
 			assertTrue(kept.exists());

@@ -22,7 +22,7 @@ import net.minecraftforge.fml.relauncher.Side;
  * <p>
  * Sending is done by a background thread, which reports status to the player before, during and after.
  */
-public final class HeapdumpUploader {
+public final class FileUploader {
     
     /**
      * True only for a server-side player whose permission set is non-empty.
@@ -45,7 +45,7 @@ public final class HeapdumpUploader {
     }
     
     public static void setPermissions(EntityPlayer player, Set permissions) {
-        HeapdumpUploader.permissions.put(player, permissions);
+        FileUploader.permissions.put(player, permissions);
     }
 
     /**
@@ -60,7 +60,7 @@ public final class HeapdumpUploader {
      * Checks run on the calling thread. Passing isPermitted means sender is an EntityPlayerMP, so
      * the cast below cannot fail.
      */
-    public HeapdumpUploader(ICommandSender sender, File file) {
+    public FileUploader(ICommandSender sender, File file) {
 
         if (!isPermitted(sender, Permission.Any))
             throw new IllegalArgumentException("target is not suitable");
@@ -190,7 +190,7 @@ public final class HeapdumpUploader {
     }
 
     // body of the download thread
-    static void runDownload(HeapdumpUploader uploader) {
+    static void runDownload(FileUploader uploader) {
         boolean sent = false;
         long length = uploader.file.length();
         long start = System.nanoTime();
