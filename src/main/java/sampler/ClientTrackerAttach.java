@@ -17,7 +17,7 @@ final class ClientTrackerAttach implements Runnable {
     @Override
     public final void run() {
         // Needs an active connection; the chained getters are not null-checked.
-        PacketTrackerCommand.trackConnection(Minecraft.func_71410_x().func_147114_u().func_147298_b(), PacketTrackerCommand.clientTracker);
+        PacketTrackerCommand.startTrackingConnection(Minecraft.func_71410_x().func_147114_u().func_147298_b(), PacketTrackerCommand.clientTracker);
         this.channelCount.increment();
     }
 }

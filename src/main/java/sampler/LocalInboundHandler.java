@@ -1,7 +1,7 @@
 /*
  * Logs inbound Packet objects by rebuilding their bytes. The packet's connection state and its id
  * for this direction are looked up, the id and then the packet are handed a fresh unpooled buffer,
- * and the result goes to PacketTrackerCommand.recordLocalPacket with the inbound flag. Close events add a
+ * and the result goes to PacketTrackerCommand.logPacket with the inbound flag. Close events add a
  * timestamped line to the session log.
  */
 package sampler;
@@ -59,7 +59,7 @@ final class LocalInboundHandler extends ChannelInboundHandlerAdapter {
          PacketBuffer packetbuffer = new PacketBuffer(buffer);
          packetbuffer.func_150787_b(i);
          packet.func_148840_b(packetbuffer);
-         PacketTrackerCommand.recordLocalPacket(state, buffer, this.tracker, this.connectionId, true);
+         PacketTrackerCommand.logPacket(state, buffer, this.tracker, this.connectionId, true);
       } else {
          System.out.println(new StringBuilder("Can't determine state/id for ").append(packet.getClass()).toString());
       }

@@ -38,7 +38,7 @@ final class LocalOutboundHandler extends ChannelOutboundHandlerAdapter {
          PacketBuffer packetbuffer = new PacketBuffer(buffer);
          packetbuffer.func_150787_b(i);
          packet.func_148840_b(packetbuffer);
-         PacketTrackerCommand.recordLocalPacket(state, buffer, this.tracker, this.connectionId, false);
+         PacketTrackerCommand.logPacket(state, buffer, this.tracker, this.connectionId, false);
       } else {
          SamplerMod.logger.warn(new StringBuilder("Can't determine state/id for ").append(packet.getClass()).toString());
       }

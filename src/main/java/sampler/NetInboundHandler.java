@@ -1,5 +1,5 @@
 /*
- * Passes each inbound ByteBuf to PacketTrackerCommand.recordPacket with the inbound flag, and writes
+ * Passes each inbound ByteBuf to PacketTrackerCommand.logPacketContext with the inbound flag, and writes
  * a close line stamped HH:MM:SS.mmm to the session log when the channel goes inactive. Until
  * PacketTrackerCommand.moveHandlerAfter reports success for the "decompress" stage, each read retries the
  * install.
@@ -54,7 +54,7 @@ final class NetInboundHandler extends ChannelInboundHandlerAdapter {
       // compressionDetected is true the local stays false, so every later read is logged. Data is
       // always forwarded unchanged.
       if (!compressionInstalled) {
-         PacketTrackerCommand.recordPacket(context, (ByteBuf)data, this.tracker, this.connectionId, true);
+         PacketTrackerCommand.logPacketContext(context, (ByteBuf)data, this.tracker, this.connectionId, true);
       }
 
       context.fireChannelRead(data);

@@ -24,7 +24,7 @@ final class NetOutboundHandler extends ChannelOutboundHandlerAdapter {
    public final void write(ChannelHandlerContext context, Object data, ChannelPromise promise) {
       boolean logged = false;
       // On the write that first installs the codec, the buffer goes through recordCompressedPacket. Every
-      // other write, before or after, is logged by recordPacket, and the original buffer is
+      // other write, before or after, is logged by logPacketContext, and the original buffer is
       // always written on.
       if (!this.compressionDetected) {
          this.compressionDetected = PacketTrackerCommand.moveHandlerAfter(context.pipeline(), "compress", "sampler_net_out");
@@ -35,7 +35,7 @@ final class NetOutboundHandler extends ChannelOutboundHandlerAdapter {
       }
 
       if (!logged) {
-         PacketTrackerCommand.recordPacket(context, (ByteBuf)data, this.tracker, this.connectionId, false);
+         PacketTrackerCommand.logPacketContext(context, (ByteBuf)data, this.tracker, this.connectionId, false);
       }
 
       context.write(data, promise);

@@ -115,9 +115,7 @@ public final class PacketTrackerCommand extends SamplerCommand {
                 }
             }
 
-            TrackerRegistry registry = Samplers.registry;
-            TrackerListener listener = tracker.listener;
-            registry.listeners.add(listener);
+            PacketTrackers.registry.listeners.add(tracker.listener);
             sendMessage(sender, "Packet tracker started, tracking " + channelCount.getValue() + " channel(s).");
             return;
         }
@@ -127,9 +125,7 @@ public final class PacketTrackerCommand extends SamplerCommand {
             // The flag is cleared before the handlers are removed, so a second stop is refused
             // even if removal throws.
             tracker.started = false;
-            TrackerRegistry registry = Samplers.registry;
-            TrackerListener listener = tracker.listener;
-            registry.listeners.remove(listener);
+            PacketTrackers.registry.listeners.remove(tracker.listener);
             if (clientSide) {
                 (new ClientTrackerDetach()).run();
             } else {
@@ -188,7 +184,7 @@ public final class PacketTrackerCommand extends SamplerCommand {
      * handlers at the pipeline ends; network connections get handlers just before the decoder and
      * encoder so they see framed bytes.
      */
-    private static void startTrackingConnection(NetworkManager nm, TrackerSession tracker) {
+    static void startTrackingConnection(NetworkManager nm, TrackerSession tracker) {
         int id = tracker.connectionCounter.getAndIncrement();
         SamplerMod.logger.info("Tracking connection {} to {} ({}).", new Object[]{Integer.valueOf(id), nm.func_74430_c(), Integer.valueOf(System.identityHashCode(nm))});
         if (tracker.log != null) {
@@ -323,7 +319,7 @@ public final class PacketTrackerCommand extends SamplerCommand {
         }
     }
 
-    private static void logPacketContext(ChannelHandlerContext ctx, ByteBuf buf, TrackerSession tracker, int id, boolean inbound) {
+    static void logPacketContext(ChannelHandlerContext ctx, ByteBuf buf, TrackerSession tracker, int id, boolean inbound) {
         EnumConnectionState ecs = (EnumConnectionState)ctx.channel().attr(NetworkManager.field_150739_c).get();
         logPacket(ecs, buf, tracker, id, inbound);
     }
@@ -332,7 +328,7 @@ public final class PacketTrackerCommand extends SamplerCommand {
      * Reads the varint packet id and then restores the reader index, so the bytes passed on down
      * the pipeline are unchanged. An empty buffer is counted under id -1.
      */
-    private static void logPacket(EnumConnectionState ecs, ByteBuf buf, TrackerSession tracker, int id, boolean inbound) {
+    static void logPacket(EnumConnectionState ecs, ByteBuf buf, TrackerSession tracker, int id, boolean inbound) {
         int packetId = -1;
         boolean wasReadable = false;
         // the frame: the packet id and the packet's data
@@ -479,10 +475,6 @@ public final class PacketTrackerCommand extends SamplerCommand {
         }
     }
 
-    public static void trackConnection(NetworkManager nm, TrackerSession tracker) {
-        startTrackingConnection(nm, tracker);
-    }
-
     /**
      * If the handler named handlerName sits before the anchor, moves it right behind the anchor.
      * Returns whether it was moved: only then has the stage already seen the current buffer.
@@ -508,10 +500,6 @@ public final class PacketTrackerCommand extends SamplerCommand {
             }
         }
         return false;
-    }
-
-    static void recordPacket(ChannelHandlerContext ctx, ByteBuf buf, TrackerSession tracker, int id, boolean inbound) {
-        logPacketContext(ctx, buf, tracker, id, inbound);
     }
 
     // Records an outbound frame that is already compressed: a varint uncompressed size (0 = not compressed), then the data.
@@ -547,10 +535,6 @@ public final class PacketTrackerCommand extends SamplerCommand {
             inflater.end();
         }
         buf.readerIndex(readerIndex);
-    }
-
-    static void recordLocalPacket(EnumConnectionState ecs, ByteBuf buf, TrackerSession tracker, int id, boolean inbound) {
-        logPacket(ecs, buf, tracker, id, inbound);
     }
 
     /**

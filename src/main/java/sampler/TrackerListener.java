@@ -9,14 +9,13 @@ import net.minecraft.network.NetworkManager;
 final class TrackerListener {
     private final TrackerSession session;
 
-    /** The byte carries nothing; the session passes 0. */
-    TrackerListener(TrackerSession session, byte unused) {
+    TrackerListener(TrackerSession session) {
         this.session = session;
     }
 
     void connectionOpened(NetworkManager manager, boolean clientSide) {
         if (session.clientSide == clientSide && session.started) {
-            PacketTrackerCommand.trackConnection(manager, session);
+            PacketTrackerCommand.startTrackingConnection(manager, session);
         }
     }
 }

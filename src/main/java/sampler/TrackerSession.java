@@ -24,6 +24,6 @@ public final class TrackerSession {
    final AtomicInteger connectionCounter = new AtomicInteger();
    final Map inbound = new HashMap();
    final Map outbound = new HashMap();
-   final TrackerListener listener = new TrackerListener(this, (byte)0);
+   final TrackerListener listener = new TrackerListener(this);
    boolean started;
 }

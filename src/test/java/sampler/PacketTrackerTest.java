@@ -97,7 +97,7 @@ public class PacketTrackerTest
 		int[] counted = {128, 130, 16385, 16387};
 		for (int i = 0; i < frames.length; i++) {
 			ByteBuf frame = Unpooled.buffer().writeByte(i + 1).writeZero(frames[i] - 1);
-			PacketTrackerCommand.recordLocalPacket(EnumConnectionState.PLAY, frame, session, 0, true);
+			PacketTrackerCommand.logPacket(EnumConnectionState.PLAY, frame, session, 0, true);
 			assertEquals("frame left unread", 0, frame.readerIndex());
 			assertEquals(counted[i], ((PacketStats) session.inbound.get(i + 1)).bytes);
 		}
@@ -112,7 +112,7 @@ public class PacketTrackerTest
 	{
 		TrackerSession session = new TrackerSession(false, null, false);
 		NetworkManager before = connection();
-		PacketTrackerCommand.trackConnection(before, session);
+		PacketTrackerCommand.startTrackingConnection(before, session);
 		before.setCompressionThreshold(256);
 		before.sendPacket(new SPacketChunkData(0, 0, 1, new byte[4096]));
 		before.sendPacket(new SPacketChunkData(0, 0, 1, new byte[4096]));
@@ -124,7 +124,7 @@ public class PacketTrackerTest
 
 		NetworkManager after = connection();
 		after.setCompressionThreshold(256);
-		PacketTrackerCommand.trackConnection(after, session);
+		PacketTrackerCommand.startTrackingConnection(after, session);
 		after.sendPacket(new SPacketTimeUpdate(1, 1));
 		assertEquals(18, ((PacketStats) session.outbound.get(1)).bytes);
 	}

@@ -3,9 +3,9 @@ package sampler;
 /**
  * Shared state of the packet tracker sessions.
  */
-final class Samplers {
+final class PacketTrackers {
     /** Tells the running sessions of each connection opened after their start. */
     static final TrackerRegistry registry = new TrackerRegistry();
 
-    private Samplers() {}
+    private PacketTrackers() {}
 }
