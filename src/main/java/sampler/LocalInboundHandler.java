@@ -30,7 +30,7 @@ final class LocalInboundHandler extends ChannelInboundHandlerAdapter {
    }
 
    @Override
-   public final void channelInactive(ChannelHandlerContext channelhandlercontext) throws Exception {
+   public final void channelInactive(ChannelHandlerContext context) throws Exception {
       if (this.tracker.log != null) {
          // Synchronizing on the shared writer keeps close lines from different connections whole.
          // An IOException is reported as a warning and never stops the event.
@@ -45,7 +45,7 @@ final class LocalInboundHandler extends ChannelInboundHandlerAdapter {
          }
       }
 
-      super.channelInactive(channelhandlercontext);
+      super.channelInactive(context);
    }
 
    public final void channelRead(ChannelHandlerContext context, Object data) {
@@ -61,7 +61,7 @@ final class LocalInboundHandler extends ChannelInboundHandlerAdapter {
          packet.func_148840_b(packetbuffer);
          PacketTrackerCommand.logPacket(state, buffer, this.tracker, this.connectionId, true);
       } else {
-         System.out.println(new StringBuilder("Can't determine state/id for ").append(packet.getClass()).toString());
+         System.out.println("Can't determine state/id for " + packet.getClass());
       }
 
       context.fireChannelRead(data);

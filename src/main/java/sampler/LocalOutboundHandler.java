@@ -40,7 +40,7 @@ final class LocalOutboundHandler extends ChannelOutboundHandlerAdapter {
          packet.func_148840_b(packetbuffer);
          PacketTrackerCommand.logPacket(state, buffer, this.tracker, this.connectionId, false);
       } else {
-         SamplerMod.logger.warn(new StringBuilder("Can't determine state/id for ").append(packet.getClass()).toString());
+         SamplerMod.logger.warn("Can't determine state/id for " + packet.getClass());
       }
 
       // The original object, not the rebuilt buffer, continues down the pipeline.

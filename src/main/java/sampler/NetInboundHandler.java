@@ -25,7 +25,7 @@ final class NetInboundHandler extends ChannelInboundHandlerAdapter {
    }
 
    @Override
-   public final void channelInactive(ChannelHandlerContext channelhandlercontext) throws Exception {
+   public final void channelInactive(ChannelHandlerContext context) throws Exception {
       if (this.tracker.log != null) {
          // Locking on the shared writer keeps lines from different connections from interleaving.
          // A write failure is only logged, so the inactive event still propagates.
@@ -40,7 +40,7 @@ final class NetInboundHandler extends ChannelInboundHandlerAdapter {
          }
       }
 
-      super.channelInactive(channelhandlercontext);
+      super.channelInactive(context);
    }
 
    public final void channelRead(ChannelHandlerContext context, Object data) {

@@ -63,12 +63,12 @@ public final class PacketTrackerCommand extends SamplerCommand {
         if (args.size() == 0) return false;
         String opt = ((String)args.get(0)).toLowerCase(Locale.ENGLISH);
         if (!opt.equals("start") && !opt.equals("stop") && !opt.equals("results")) return false;
-        return validateArgs(args, 1, 1, new String[]{"limit", "log", "verbose"});
+        return validateArgs(args, 1, 1, "limit", "log", "verbose");
     }
 
     @Override
     public final void execute(CommandContext context, ICommandSender sender, List args) {
-        Map opts = this.parseOptions(args, true);
+        Map opts = parseOptions(args, true);
         String opt = ((String)args.get(0)).toLowerCase(Locale.ENGLISH);
         boolean clientSide = sender.func_130014_f_().field_72995_K;
         TrackerSession tracker = clientSide? clientTracker : serverTracker;
@@ -77,7 +77,7 @@ public final class PacketTrackerCommand extends SamplerCommand {
         if (opt.equals("start")) {
             // A second start while a session runs is refused, so handlers are never added twice
             // under the same pipeline names.
-            if (tracker != null && tracker.started) throw new CommandException("Already started", new Object[0]);
+            if (tracker != null && tracker.started) throw new CommandException("Already started");
 
             if (opts.containsKey("log")) {
                 try {
@@ -87,7 +87,7 @@ public final class PacketTrackerCommand extends SamplerCommand {
                     log = new BufferedWriter(new OutputStreamWriter(stream, StandardCharsets.UTF_8));
                 } catch (IOException e) {
                     SamplerMod.logger.warn("Can't open log file.", e);
-                    throw new CommandException(e.getMessage(), new Object[0]);
+                    throw new CommandException(e.getMessage());
                 }
             } else {
                 log = null;
@@ -102,7 +102,7 @@ public final class PacketTrackerCommand extends SamplerCommand {
                 (new ClientTrackerAttach(channelCount)).run();
             } else {
                 serverTracker = tracker;
-                List managers = this.getNetworkManagers();
+                List managers = getNetworkManagers();
                 // The server's connection list is locked while handlers are added, since new
                 // connections may be added to it from network threads.
                 synchronized(managers) {
@@ -121,7 +121,7 @@ public final class PacketTrackerCommand extends SamplerCommand {
         }
 
         if (opt.equals("stop")) {
-            if (tracker == null || !tracker.started) throw new CommandException("Already stopped", new Object[0]);
+            if (tracker == null || !tracker.started) throw new CommandException("Already stopped");
             // The flag is cleared before the handlers are removed, so a second stop is refused
             // even if removal throws.
             tracker.started = false;
@@ -129,7 +129,7 @@ public final class PacketTrackerCommand extends SamplerCommand {
             if (clientSide) {
                 (new ClientTrackerDetach()).run();
             } else {
-                List managers = this.getNetworkManagers();
+                List managers = getNetworkManagers();
                 synchronized(managers) {
                     Iterator iterator = managers.iterator();
                     NetworkManager manager;
@@ -146,7 +146,6 @@ public final class PacketTrackerCommand extends SamplerCommand {
                 try {
                     tracker.log.close();
                 } catch (IOException e) {
-                    ;
                 }
             }
 
@@ -162,7 +161,7 @@ public final class PacketTrackerCommand extends SamplerCommand {
                 List stats = copyStats(tracker.inbound);
                 List outStats = copyStats(tracker.outbound);
                 // Without a limit every packet id is printed.
-                int limit = opts.containsKey("limit")? this.parseInt((String)opts.get("limit")) : Integer.MAX_VALUE;
+                int limit = opts.containsKey("limit")? parseInt((String)opts.get("limit")) : Integer.MAX_VALUE;
                 sendMessage(sender, "In:");
                 printStats(sender, stats, limit);
                 sendMessage(sender, "Out:");
@@ -186,11 +185,11 @@ public final class PacketTrackerCommand extends SamplerCommand {
      */
     static void startTrackingConnection(NetworkManager nm, TrackerSession tracker) {
         int id = tracker.connectionCounter.getAndIncrement();
-        SamplerMod.logger.info("Tracking connection {} to {} ({}).", new Object[]{Integer.valueOf(id), nm.func_74430_c(), Integer.valueOf(System.identityHashCode(nm))});
+        SamplerMod.logger.info("Tracking connection {} to {} ({}).", id, nm.func_74430_c(), System.identityHashCode(nm));
         if (tracker.log != null) {
             synchronized(tracker.log) {
                 try {
-                    tracker.log.write(String.format("[%tH:%<tM:%<tS.%<tL][%d] New connection to %s.%n", new Object[]{Long.valueOf(System.currentTimeMillis()), Integer.valueOf(id), nm.func_74430_c()}));
+                    tracker.log.write(String.format("[%tH:%<tM:%<tS.%<tL][%d] New connection to %s.%n", System.currentTimeMillis(), id, nm.func_74430_c()));
                 } catch (IOException e) {
                     SamplerMod.logger.warn("Packet tracker log write failed.", e);
                 }
@@ -269,12 +268,12 @@ public final class PacketTrackerCommand extends SamplerCommand {
             if (limit-- <= 0) break;
             totalCount += s.count;
             totalBytes += s.bytes;
-            sendMessage(sender, String.format("%02x: %s, %s, %s avg", new Object[]{Integer.valueOf(s.id), formatCount((double) s.bytes, "B"), formatCount((double) s.count, null), formatCount((double) s.bytes / (double) s.count, "B")}));
+            sendMessage(sender, String.format("%02x: %s, %s, %s avg", s.id, formatCount(s.bytes, "B"), formatCount(s.count, null), formatCount((double) s.bytes / s.count, "B")));
         }
 
         sendMessage(sender, "----------");
         // With no rows, totals are 0 and the average is 0/0, giving NaN.
-        sendMessage(sender, String.format("total: %s, %s, %s avg", new Object[]{formatCount((double) totalBytes, "B"), formatCount((double) totalCount, null), formatCount((double) totalBytes / (double) totalCount, "B")}));
+        sendMessage(sender, String.format("total: %s, %s, %s avg", formatCount(totalBytes, "B"), formatCount(totalCount, null), formatCount((double) totalBytes / totalCount, "B")));
     }
 
     /**
@@ -310,12 +309,12 @@ public final class PacketTrackerCommand extends SamplerCommand {
             if (prefix.isEmpty() && (long)count == count) {
                 return Long.toString((long)count);
             } else {
-                return String.format("%.2f %s", new Object[]{Double.valueOf(count), prefix});
+                return String.format("%.2f %s", count, prefix);
             }
         } else if (prefix.isEmpty() && (long)count == count) {
             return Long.toString((long)count) + " " + units;
         } else {
-            return String.format("%.2f %s%s", new Object[]{Double.valueOf(count), prefix, units});
+            return String.format("%.2f %s%s", count, prefix, units);
         }
     }
 
@@ -362,7 +361,7 @@ public final class PacketTrackerCommand extends SamplerCommand {
             }
 
             stat.count += 1L;
-            stat.bytes += (long)bytes;
+            stat.bytes += bytes;
         }
 
         if (tracker.log != null) {
@@ -376,14 +375,12 @@ public final class PacketTrackerCommand extends SamplerCommand {
                     packet = packetInstance.getClass();
                 }
             } catch (InstantiationException e) {
-                ;
             } catch (IllegalAccessException e) {
-                ;
             }
 
             synchronized(tracker.log) {
                 try {
-                    tracker.log.write(String.format("[%tH:%<tM:%<tS.%<tL][%d][%s][%s] Packet %x, %d bytes, name %s.%n", new Object[]{Long.valueOf(System.currentTimeMillis()), Integer.valueOf(id), inbound? "I" : "O", ecs.name(), Integer.valueOf(packetId), Integer.valueOf(bytes), packet == null? "unknown" : packet.getSimpleName()}));
+                    tracker.log.write(String.format("[%tH:%<tM:%<tS.%<tL][%d][%s][%s] Packet %x, %d bytes, name %s.%n", System.currentTimeMillis(), id, inbound? "I" : "O", ecs.name(), packetId, bytes, packet == null? "unknown" : packet.getSimpleName()));
                     // For custom payloads the channel name is read from the buffer; on a parse
                     // failure the reader index is put back so the hex dump still starts after the
                     // id.
@@ -393,7 +390,7 @@ public final class PacketTrackerCommand extends SamplerCommand {
                         try {
                             PacketBuffer pb = new PacketBuffer(buf);
                             String channel = pb.func_150789_c(20);
-                            tracker.log.write(String.format("  Channel: %s, net size %d bytes.%n", new Object[]{channel, Integer.valueOf(buf.readableBytes())}));
+                            tracker.log.write(String.format("  Channel: %s, net size %d bytes.%n", channel, buf.readableBytes()));
                         } catch (Exception e) {
                             buf.readerIndex(readerIndex);
                         }
@@ -426,12 +423,12 @@ public final class PacketTrackerCommand extends SamplerCommand {
                 return;
             }
 
-            int indexWidth = Math.max(1, (int) Math.ceil(Math.log((double) readable) / Math.log(16.0D)));
+            int indexWidth = Math.max(1, (int) Math.ceil(Math.log(readable) / Math.log(16.0D)));
             String indexFormat = "  %0" + indexWidth + "x:";
 
             for (int i = 0; i < readable; ) {
                 int j = i;
-                out.write(String.format(indexFormat, new Object[]{Integer.valueOf(i)}));
+                out.write(String.format(indexFormat, i));
 
                 for (int k = 0; k < 16 && i < readable; ++k) {
                     if (k % 2 == 0) {
@@ -439,7 +436,7 @@ public final class PacketTrackerCommand extends SamplerCommand {
                     }
 
                     byte b = buf.getByte(buf.readerIndex() + i);
-                    out.write(String.format("%02x", new Object[]{Byte.valueOf(b)}));
+                    out.write(String.format("%02x", b));
                     ++i;
                 }
 
@@ -519,7 +516,7 @@ public final class PacketTrackerCommand extends SamplerCommand {
             try {
                 int inflated = inflater.inflate(uncompressed);
                 if (inflated < uncompressedSize) {
-                    SamplerMod.logger.warn("Decompression didn't consume all bytes, {} / {}.", new Object[]{Integer.valueOf(inflated), Integer.valueOf(uncompressedSize)});
+                    SamplerMod.logger.warn("Decompression didn't consume all bytes, {} / {}.", inflated, uncompressedSize);
                 }
                 if (inflater.finished()) {
                     // Only the bytes that were actually inflated are passed on, and only when the
@@ -529,7 +526,7 @@ public final class PacketTrackerCommand extends SamplerCommand {
                     SamplerMod.logger.warn("Decompression failed, eof.");
                 }
             } catch (DataFormatException e) {
-                SamplerMod.logger.warn("Decompression failed: {}.", new Object[]{e.getMessage()});
+                SamplerMod.logger.warn("Decompression failed: {}.", e.getMessage());
             }
             // Frees the inflater's native memory on every path except an unchecked exception.
             inflater.end();
@@ -546,6 +543,6 @@ public final class PacketTrackerCommand extends SamplerCommand {
 
     static {
         // Looks the field up under both names it can have, resolved once when the class loads.
-        networkManagersField = ReflectionUtil.getField(NetworkSystem.class, new String[]{"networkManagers", "field_151272_f"});
+        networkManagersField = ReflectionUtil.getField(NetworkSystem.class, "networkManagers", "field_151272_f");
     }
 }
