@@ -73,16 +73,16 @@ public final class ChunkInfoCommand extends SamplerCommand
 							")" + ", dim " + dim.field_73011_w.getDimension() + ":");
 		Boolean isToBeRelit = null;
 		try {
-			Field prastScrambleConstructionNonsenseToBeRemovedLaterAnywayIHopeSoLongNames;
+			Field gapLightingField;
 			try {
-				prastScrambleConstructionNonsenseToBeRemovedLaterAnywayIHopeSoLongNames =
+				gapLightingField =
 					Chunk.class.getDeclaredField("field_76650_s");
 			} catch (NoSuchFieldException ignored) {
-				prastScrambleConstructionNonsenseToBeRemovedLaterAnywayIHopeSoLongNames =
+				gapLightingField =
 					Chunk.class.getDeclaredField("isGapLightingUpdated");
 			}
-			prastScrambleConstructionNonsenseToBeRemovedLaterAnywayIHopeSoLongNames.setAccessible(true);
-			isToBeRelit = !prastScrambleConstructionNonsenseToBeRemovedLaterAnywayIHopeSoLongNames.getBoolean(chunk);
+			gapLightingField.setAccessible(true);
+			isToBeRelit = !gapLightingField.getBoolean(chunk);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

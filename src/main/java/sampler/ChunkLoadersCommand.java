@@ -60,7 +60,7 @@ public final class ChunkLoadersCommand extends SamplerCommand
 			}
 			dims = Arrays.asList(world);
 		}
-		Map tickets = (Map) ReflectionUtil.getStaticField(ForgeChunkManager.class, "tickets", (Object) null);
+		Map tickets = (Map) ReflectionUtil.getStaticField(ForgeChunkManager.class, "tickets", null);
 		Map result = new HashMap();
 		Set<String> mods = new HashSet<String>();
 		int allChunks = 0;

@@ -51,20 +51,20 @@ public final class ChunkTicketCommand extends SamplerCommand {
         else {
             World world;
             if ((world = SamplerMod.proxy.getWorld(parseInt((String) list.get(0)))) == null) {
-                sendMessage(sender, new StringBuilder("The specified dimension id ").append((String) list.get(0)).append(" is unavailable.").toString());
+                sendMessage(sender, "The specified dimension id " + list.get(0) + " is unavailable.");
                 return;
             }
-            worldList = Arrays.asList(new World[]{world});
+            worldList = Arrays.asList(world);
         }
         // ForgeChunkManager keeps its per-world tickets in a private static map
-        Map tickets = (Map) ReflectionUtil.getStaticField(ForgeChunkManager.class, "tickets", (Object) null);
+        Map tickets = (Map) ReflectionUtil.getStaticField(ForgeChunkManager.class, "tickets", null);
         // Tickets from every selected world are merged under their mod id, so a mod's counts add
         // up across worlds.
         Map ticketsByMod = new HashMap();
         for (World world : (List<World>) worldList) {
             // Worlds with no entry in the ticket map contribute nothing.
             if (tickets.containsKey(world)) {
-                for (Ticket ticket : (Collection<Ticket>) (Collection) ((Multimap) tickets.get(world)).values()) {
+                for (Ticket ticket : (Collection<Ticket>) ((Multimap) tickets.get(world)).values()) {
                     List modTickets;
                     if ((modTickets = (List) ticketsByMod.get(ticket.getModId())) == null) {
                         modTickets = new ArrayList();
@@ -77,43 +77,41 @@ public final class ChunkTicketCommand extends SamplerCommand {
         List entryList;
         // Sorting by mod id makes the output order stable, since HashMap iteration order is not.
         Collections.sort(entryList = new ArrayList(ticketsByMod.entrySet()), new EntryKeyComparator());
-        int i = 0;
-        int i1 = 0;
+        int totalChunks = 0;
+        int totalTickets = 0;
 
         for (Map.Entry entry : (List<Map.Entry>) entryList) {
-            Map.Entry entry1;
-            String key = (String) (entry1 = entry).getKey();
-            List value = (List) entry1.getValue();
-            int i2 = 0;
+            String key = (String) entry.getKey();
+            List value = (List) entry.getValue();
+            int modChunks = 0;
 
             for (Ticket ticket : (List<Ticket>) value) {
-                i2 += ticket.getChunkList().size();
+                modChunks += ticket.getChunkList().size();
             }
 
             // Running totals across all mods, printed once at the end.
-            i += i2;
-            i1 += value.size();
+            totalChunks += modChunks;
+            totalTickets += value.size();
             // The limit is per world, so it is multiplied by the number of worlds merged: a limit
             // of 200 over 3 worlds shows 600.
-            sendMessage(sender, String.format("%s: %d chunks, %d / %d tickets", key, Integer.valueOf(i2), Integer.valueOf(value.size()), Integer.valueOf(ForgeChunkManager.getMaxTicketLengthFor(key) * worldList.size())));
+            sendMessage(sender, String.format("%s: %d chunks, %d / %d tickets", key, modChunks, value.size(), ForgeChunkManager.getMaxTicketLengthFor(key) * worldList.size()));
 
             // first pass lists tickets without a player, second pass player tickets
             for (int pass = 0; pass < 2; ++pass) {
                 boolean playerPass = pass == 1;
 
                 for (Ticket ticket : (List<Ticket>) value) {
-                    Ticket ticket1;
-                    if ((ticket1 = ticket).isPlayerTicket() == playerPass) {
+                    if (ticket.isPlayerTicket() == playerPass) {
                         Collection chunkList;
                         // Five or fewer chunks fit on the owner's line; longer lists go on their
                         // own lines.
-                        if ((chunkList = ticket1.getChunkList()).size() <= 5) {
-                            if (!ticket1.isPlayerTicket())
+                        if ((chunkList = ticket.getChunkList()).size() <= 5) {
+                            if (!ticket.isPlayerTicket())
                                 sendMessage(sender, String.format("  no player: %s", chunkList));
-                            else sendMessage(sender, String.format("  %s: %s", ticket1.getPlayerName(), chunkList));
+                            else sendMessage(sender, String.format("  %s: %s", ticket.getPlayerName(), chunkList));
                         } else {
-                            if (!ticket1.isPlayerTicket()) sendMessage(sender, "  no player:");
-                            else sendMessage(sender, String.format("  %s:", ticket1.getPlayerName()));
+                            if (!ticket.isPlayerTicket()) sendMessage(sender, "  no player:");
+                            else sendMessage(sender, String.format("  %s:", ticket.getPlayerName()));
 
                             StringBuilder builder = new StringBuilder();
                             int posCount = 0;
@@ -136,6 +134,6 @@ public final class ChunkTicketCommand extends SamplerCommand {
                 }
             }
         }
-        sendMessage(sender, new StringBuilder("overall: ").append(i).append(" chunks, ").append(i1).append(" tickets").toString());
+        sendMessage(sender, "overall: " + totalChunks + " chunks, " + totalTickets + " tickets");
     }
 }

@@ -69,13 +69,13 @@ public class CountsCommand extends SamplerCommand
 	private static String describeWorld(World world, int[] statsTotals, int detailsLimit)
 	{
 		String result;
-		int all_chunks = 0;
+		int allTileEntities = 0;
 		try {
 			Collection chunks = SamplerMod.proxy.getLoadedChunks(world);
 			if (chunks != null) {
 				for (Object chunkObj : chunks) {
 					Chunk chunk = (Chunk) chunkObj;
-					all_chunks += chunk.func_177434_r().size();
+					allTileEntities += chunk.func_177434_r().size();
 				}
 			}
 		} catch (NoSuchFieldError e) {
@@ -84,9 +84,9 @@ public class CountsCommand extends SamplerCommand
 		result = String
 			.format("%s (%d): %d chunks, %d tes, %d ticking tes, %d entities", world.field_73011_w.func_186058_p()
 					.func_186065_b(), world.field_73011_w.getDimension(), countLoadedChunks(world.func_72863_F()),
-					all_chunks, world.field_175730_i.size(), world.field_72996_f.size());
+					allTileEntities, world.field_175730_i.size(), world.field_72996_f.size());
 		statsTotals[0] += countLoadedChunks(world.func_72863_F());
-		statsTotals[1] += all_chunks;
+		statsTotals[1] += allTileEntities;
 		statsTotals[2] += world.field_175730_i.size();
 		statsTotals[3] += world.field_72996_f.size();
 		if (detailsLimit > 0) {

@@ -8,9 +8,9 @@ import java.util.Map;
  */
 final class EntryKeyComparator implements Comparator {
     @Override
-    public final int compare(Object o, Object o1) {
-        Map.Entry entry = (Map.Entry) o;
-        Map.Entry entry1 = (Map.Entry) o1;
-        return ((String) entry.getKey()).compareTo((String) entry1.getKey());
+    public final int compare(Object a, Object b) {
+        Map.Entry entryA = (Map.Entry) a;
+        Map.Entry entryB = (Map.Entry) b;
+        return ((String) entryA.getKey()).compareTo((String) entryB.getKey());
     }
 }

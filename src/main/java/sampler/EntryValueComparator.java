@@ -6,8 +6,8 @@ import java.util.Map;
 final class EntryValueComparator implements Comparator
 {
 	@Override
-	public final int compare(Object o, Object o1)
+	public final int compare(Object a, Object b)
 	{
-		return ((Integer) ((Map.Entry) o1).getValue()).intValue() - ((Integer) ((Map.Entry) o).getValue()).intValue();
+		return (Integer) ((Map.Entry) b).getValue() - (Integer) ((Map.Entry) a).getValue();
 	}
 }
