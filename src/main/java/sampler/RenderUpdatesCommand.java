@@ -34,15 +34,11 @@ public class RenderUpdatesCommand extends SamplerCommand {
       // After validateArgs with bounds 1 and 1 and the four option names, the first argument must
       // be show or hide. It is lowercased with Locale.ENGLISH so the match does not depend on the
       // default locale.
-      if (!this.validateArgs(arguments, 1, 1, new String[]{"filter", "cross", "beam", "ignorez"})) {
+      if (!validateArgs(arguments, 1, 1, "filter", "cross", "beam", "ignorez")) {
          return false;
       } else {
          String action = ((String)arguments.get(0)).toLowerCase(Locale.ENGLISH);
-         if (!action.equals("show") && !action.equals("hide")) {
-            return false;
-         } else {
-            return true;
-         }
+         return action.equals("show") || action.equals("hide");
       }
    }
 

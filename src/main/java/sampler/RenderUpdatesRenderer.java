@@ -53,10 +53,10 @@ public final class RenderUpdatesRenderer implements IWorldEventListener {
     */
    private World world;
    /**
-    * Negated desired assertion status of RenderUpdatesCommand; the packPos range checks run only
+    * Whether assertions are disabled for RenderUpdatesCommand; the packPos range checks run only
     * while it is false.
     */
-   private static boolean assertionsEnabled = !RenderUpdatesCommand.class.desiredAssertionStatus();
+   private static boolean assertionsDisabled = !RenderUpdatesCommand.class.desiredAssertionStatus();
 
    RenderUpdatesRenderer(boolean filter, int mode, boolean ignoreDepth) {
       this.filter = filter;
@@ -64,21 +64,21 @@ public final class RenderUpdatesRenderer implements IWorldEventListener {
       this.ignoreDepth = ignoreDepth;
    }
 
-   public final void start(ICommandSender commandsender) {
+   public final void start(ICommandSender sender) {
       MinecraftForge.EVENT_BUS.register(this);
-      this.world = commandsender.func_130014_f_();
+      this.world = sender.func_130014_f_();
       this.world.func_72954_a(this);
-      SamplerCommand.sendMessage(commandsender, "Showing render updates outlines.");
+      SamplerCommand.sendMessage(sender, "Showing render updates outlines.");
    }
 
-   public final void stop(ICommandSender commandsender) {
+   public final void stop(ICommandSender sender) {
       // Clearing all maps means a later start begins with nothing drawn.
       MinecraftForge.EVENT_BUS.unregister(this);
       this.world.func_72848_b(this);
       this.blocks.clear();
       this.regions.clear();
       this.chunks.clear();
-      SamplerCommand.sendMessage(commandsender, "Hiding render updates.");
+      SamplerCommand.sendMessage(sender, "Hiding render updates.");
    }
 
    @SubscribeEvent
@@ -113,30 +113,27 @@ public final class RenderUpdatesRenderer implements IWorldEventListener {
          long now = System.nanoTime();
          Iterator iterator = this.blocks.entrySet().iterator();
 
-         int age2;
-         int x2;
-         int y2;
          while(iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
-            long key2 = (Long)entry.getKey();
+            long key = (Long)entry.getKey();
             // Age on a 0..255 scale spanning 20 seconds.
-            age2 = (int)((now - (Long)entry.getValue() << 8) / 20000000000L);
+            int age = (int)((now - (Long)entry.getValue() << 8) / 20000000000L);
             // Example: a change 10 s old gives (1e10 << 8) / 2e10 = 128, so the color is (127, 0,
             // 128). At 20 s the age reaches 256 and the entry is removed through the iterator,
             // which keeps the maps from growing.
-            if (age2 >= 256) {
+            if (age >= 256) {
                iterator.remove();
             } else {
-               ReflectionUtil.setColor(255 - age2, 0, age2, 100);
+               ReflectionUtil.setColor(255 - age, 0, age, 100);
                // x comes from an arithmetic shift, so negative coordinates keep their sign.
-               x2 = (int)(key2 >> 37);
-               y2 = unpackY(key2);
-               int z2 = unpackZ(key2);
-               ReflectionUtil.drawBlockBox(x2, y2, z2, 0.1D);
+               int x = (int)(key >> 37);
+               int y = unpackY(key);
+               int z = unpackZ(key);
+               ReflectionUtil.drawBlockBox(x, y, z, 0.1D);
                // Ages below 16 cover the first 1.25 seconds (16/256 of 20 s), so the outline only
                // flags fresh changes.
-               if (this.mode != OutlineMode.NONE && age2 < 16) {
-                  this.drawOutline(x2 + 0.5D, y2 + 0.5D, z2 + 0.5D);
+               if (this.mode != OutlineMode.NONE && age < 16) {
+                  this.drawOutline(x + 0.5D, y + 0.5D, z + 0.5D);
                }
             }
          }
@@ -145,22 +142,22 @@ public final class RenderUpdatesRenderer implements IWorldEventListener {
 
          while(iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
-            long key2 = (Long)entry.getKey();
+            long key = (Long)entry.getKey();
             UpdateBox box = (UpdateBox)entry.getValue();
             // Regions fade on the same 20-second scale, but with alpha 60 instead of 100.
-            age2 = (int)((now - box.time << 8) / 20000000000L);
-            if (age2 >= 256) {
+            int age = (int)((now - box.time << 8) / 20000000000L);
+            if (age >= 256) {
                iterator.remove();
             } else {
-               ReflectionUtil.setColor(255 - age2, 0, age2, 60);
-               x2 = (int)(key2 >> 37);
-               y2 = unpackY(key2);
-               int z2 = unpackZ(key2);
+               ReflectionUtil.setColor(255 - age, 0, age, 60);
+               int x = (int)(key >> 37);
+               int y = unpackY(key);
+               int z = unpackZ(key);
                // Stored extents are coordinate differences, so adding 1 makes a region from 0 to 2
                // span three blocks; the outline centers on that span.
-               ReflectionUtil.drawBox(x2, y2, z2, box.sizeX + 1, box.sizeY + 1, box.sizeZ + 1, 0.1D);
-               if (this.mode != OutlineMode.NONE && age2 < 16) {
-                  this.drawOutline(x2 + (box.sizeX + 1) * 0.5D, y2 + (box.sizeY + 1) * 0.5D, z2 + (box.sizeZ + 1) * 0.5D);
+               ReflectionUtil.drawBox(x, y, z, box.sizeX + 1, box.sizeY + 1, box.sizeZ + 1, 0.1D);
+               if (this.mode != OutlineMode.NONE && age < 16) {
+                  this.drawOutline(x + (box.sizeX + 1) * 0.5D, y + (box.sizeY + 1) * 0.5D, z + (box.sizeZ + 1) * 0.5D);
                }
             }
          }
@@ -279,7 +276,7 @@ public final class RenderUpdatesRenderer implements IWorldEventListener {
 
    }
 
-   public final void func_184376_a(World world, BlockPos blockpos, IBlockState iblockstate1, IBlockState iblockstate2, int i) {
+   public final void func_184376_a(World world, BlockPos blockpos, IBlockState oldState, IBlockState newState, int flags) {
       // Block-change callback; only the position is used.
       this.markChanged(blockpos.func_177958_n(), blockpos.func_177956_o(), blockpos.func_177952_p());
    }
@@ -337,13 +334,13 @@ public final class RenderUpdatesRenderer implements IWorldEventListener {
    /**
     * The remaining callbacks are required by IWorldEventListener and do nothing here.
     */
-   public final void func_184375_a(EntityPlayer entityplayer, SoundEvent soundevent, SoundCategory soundcategory, double d, double d1, double d2, float f, float f1) {
+   public final void func_184375_a(EntityPlayer player, SoundEvent sound, SoundCategory category, double x, double y, double z, float volume, float pitch) {
    }
 
-   public final void func_184377_a(SoundEvent soundevent, BlockPos blockpos) {
+   public final void func_184377_a(SoundEvent sound, BlockPos blockpos) {
    }
 
-   public final void func_180442_a(int i, boolean flag, double d, double d1, double d2, double d3, double d4, double d5, int... ai) {
+   public final void func_180442_a(int particleID, boolean ignoreRange, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, int... parameters) {
    }
 
    public final void func_72703_a(Entity entity) {
@@ -352,23 +349,23 @@ public final class RenderUpdatesRenderer implements IWorldEventListener {
    public final void func_72709_b(Entity entity) {
    }
 
-   public final void func_180440_a(int i, BlockPos blockpos, int j) {
+   public final void func_180440_a(int soundID, BlockPos blockpos, int data) {
    }
 
-   public final void func_180439_a(EntityPlayer entityplayer, int i, BlockPos blockpos, int j) {
+   public final void func_180439_a(EntityPlayer player, int type, BlockPos blockpos, int data) {
    }
 
-   public final void func_180441_b(int i, BlockPos blockpos, int j) {
+   public final void func_180441_b(int breakerId, BlockPos blockpos, int progress) {
    }
 
    // x in the top 27 bits, z in the next 27 bits, y in the low 10 bits.
    private static long packPos(int x, int y, int z) {
       // The checks keep x and z in [-2^26, 2^26) and y in [-512, 512), which fit the 27- and
-      // 10-bit fields; they run only when assertionsEnabled is false. Example: (-1, 5, 2) packs to
+      // 10-bit fields; they run only when assertions are enabled. Example: (-1, 5, 2) packs to
       // the top 27 bits all set, plus 2 << 10, plus 5.
-      if (assertionsEnabled || x >= -67108864 && x < 67108864) {
-         if (assertionsEnabled || y >= -512 && y < 512) {
-            if (assertionsEnabled || z >= -67108864 && z < 67108864) {
+      if (assertionsDisabled || x >= -67108864 && x < 67108864) {
+         if (assertionsDisabled || y >= -512 && y < 512) {
+            if (assertionsDisabled || z >= -67108864 && z < 67108864) {
                return (long)x << 37 | ((long)z & 134217727L) << 10 | (long)y & 1023L;
             } else {
                throw new AssertionError();

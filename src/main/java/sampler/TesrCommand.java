@@ -39,7 +39,6 @@ public final class TesrCommand extends SamplerCommand {
     public final void execute(CommandContext cc, ICommandSender sender, List args) {
         String task = ((String) args.get(0)).toLowerCase(Locale.ENGLISH);
         if (task.equals("info")) {
-            new TesrOverlay();
             TesrOverlay.reportStats(sender);
         } else if (task.equals("show")) {
             // Repeated show calls do nothing while an overlay is already shown.
