@@ -25,7 +25,7 @@ public final class HeapdumpCommand
    @Override
    public final boolean acceptsArgs(final List list)
    {
-      return this.validateArgs(list, 1, 1, "compress", "download");
+      return validateArgs(list, 1, 1, "compress", "download");
    }
 
    @Override

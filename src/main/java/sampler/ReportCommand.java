@@ -56,13 +56,13 @@ public class ReportCommand extends SamplerCommand {
             sendMessage(sender, "The file " + args.get(0) + " can't be written.");
         } else {
             // Grab the classes and world state now, before the sampler is started.
-            ClassTable ct = snapshotClasses();
-            WorldSnapshotList wt = snapshotWorlds(ct);
+            ClassTable classTable = snapshotClasses();
+            WorldSnapshotList worldSnapshots = snapshotWorlds(classTable);
             Runnable runnable = new ReportGenerator(sender, SamplerUtil.getEffectiveSide(), file,
                                                     download,
-                                                    SamplerMod.proxy.getJvmArguments(), ct,
+                                                    SamplerMod.proxy.getJvmArguments(), classTable,
                                                     Loader.instance().getModList(), SamplerMod.proxy.getSettings(),
-                                                    wt);
+                                                    worldSnapshots);
             // Generation runs on its own thread because it sleeps for two minutes.
             SamplerUtil.startDaemonThread(runnable, "sampler report generation thread");
         }
@@ -80,15 +80,15 @@ public class ReportCommand extends SamplerCommand {
 
         // XXX: inconsistent access to fields without synchronization
         Field f = ReflectionUtil.getField(ClassLoader.class, "classes", true);
-        Vector<Class> vector1 = (Vector<Class>)ReflectionUtil.getFieldValue(f, ClassLoader.getSystemClassLoader());
-        Vector<Class> vector2 = (Vector<Class>)ReflectionUtil.getFieldValue(f, World.class.getClassLoader());
+        Vector<Class> systemClasses = (Vector<Class>)ReflectionUtil.getFieldValue(f, ClassLoader.getSystemClassLoader());
+        Vector<Class> gameClasses = (Vector<Class>)ReflectionUtil.getFieldValue(f, World.class.getClassLoader());
         // Copied to arrays first so the loops below iterate a fixed snapshot instead of the live
         // vectors.
-        Class[][] vectors = {vector1.toArray(new Class[0]), vector2.toArray(new Class[0])};
+        Class[][] vectors = {systemClasses.toArray(new Class[0]), gameClasses.toArray(new Class[0])};
 
-        ClassTable ct = new ClassTable();
+        ClassTable classTable = new ClassTable();
 
-        String[] EMPTY_STRING_ARRAY = new String[0];
+        String[] noInterfaces = new String[0];
 
         for (Class[] vector : vectors) {
             for (Class cls : vector) {
@@ -101,26 +101,26 @@ public class ReportCommand extends SamplerCommand {
                 String[] interfaces;
                 Class[] interfaceClasses = cls.getInterfaces();
                 if (interfaceClasses.length == 0) {
-                    interfaces = EMPTY_STRING_ARRAY;
+                    interfaces = noInterfaces;
                 } else {
                     interfaces = new String[interfaceClasses.length];
                     for (int i = 0; i < interfaceClasses.length; i++) {
                         interfaces[i] = interfaceClasses[i].getName();
                     }
                 }
-                ct.entries.add(new ClassEntry(cls.getName(), superClass.getName(), interfaces, ct));
+                classTable.entries.add(new ClassEntry(cls.getName(), superClass.getName(), interfaces, classTable));
             }
         }
 
-        return ct;
+        return classTable;
     }
 
     // Save the state of the world for use later on.
-    private static WorldSnapshotList snapshotWorlds(ClassTable ct) {
-        WorldSnapshotList wt = new WorldSnapshotList();
+    private static WorldSnapshotList snapshotWorlds(ClassTable classTable) {
+        WorldSnapshotList worldSnapshots = new WorldSnapshotList();
 
         for (World world : (List<World>) SamplerMod.proxy.getWorlds()) {
-            WorldSnapshot st = new WorldSnapshot(world.field_73011_w.getDimension(), world.field_73011_w.func_186058_p().func_186065_b());
+            WorldSnapshot worldSnapshot = new WorldSnapshot(world.field_73011_w.getDimension(), world.field_73011_w.func_186058_p().func_186065_b());
             // Sometimes there are duplicates in these collections. Defend against that possibility
             // here by establishing a set of the unique instances.
             Set<TileEntity> loadedTileEntities = new HashSet<TileEntity>(world.field_175730_i);
@@ -145,40 +145,40 @@ public class ReportCommand extends SamplerCommand {
                     // whether the chunk's tile entity was also in the world list.
                     boolean removed = loadedTileEntities.remove(te);
                     tileEntities.add(new TileEntitySnapshot(te.func_174877_v().func_177958_n(), te.func_174877_v().func_177956_o(),
-                                                            te.func_174877_v().func_177952_p(), ct.intern(te.getClass().getName()),
+                                                            te.func_174877_v().func_177952_p(), classTable.intern(te.getClass().getName()),
                                                             removed));
                 }
 
                 List<EntitySnapshot> entities = new ArrayList<EntitySnapshot>();
-                for (ClassInheritanceMultiMap<Entity> ee : chunk.func_177429_s()) {
-                    for (Entity entity : ee) {
+                for (ClassInheritanceMultiMap<Entity> entityList : chunk.func_177429_s()) {
+                    for (Entity entity : entityList) {
                         // Entities found via chunks are removed too, so whatever remains
                         // afterwards was listed by the world but not by any loaded chunk.
                         boolean removed = loadedEntities.remove(entity);
                         entities.add(
                                 new EntitySnapshot(entity.field_70165_t, entity.field_70163_u, entity.field_70161_v,
-                                                   ct.intern(entity.getClass().getName()), removed));
+                                                   classTable.intern(entity.getClass().getName()), removed));
                     }
                 }
 
-                st.chunks.add(new ChunkSnapshot(chunk.field_76635_g, chunk.field_76647_h,
+                worldSnapshot.chunks.add(new ChunkSnapshot(chunk.field_76635_g, chunk.field_76647_h,
                                                 tileEntities.toArray(new TileEntitySnapshot[tileEntities.size()]),
                                                 entities.toArray(new EntitySnapshot[entities.size()])));
             }
 
             // Collect items in TEs and entities that might belong to unloaded chunks.
             for (TileEntity te : loadedTileEntities) {
-                st.tileEntities.add(new TileEntitySnapshot(te.func_174877_v().func_177958_n(), te.func_174877_v()
-                        .func_177956_o(), te.func_174877_v().func_177952_p(), ct.intern(te.getClass().getName()), true));
+                worldSnapshot.tileEntities.add(new TileEntitySnapshot(te.func_174877_v().func_177958_n(), te.func_174877_v()
+                        .func_177956_o(), te.func_174877_v().func_177952_p(), classTable.intern(te.getClass().getName()), true));
             }
             for (Entity entity : loadedEntities) {
-                st.entities.add(new EntitySnapshot(entity.field_70165_t, entity.field_70163_u, entity.field_70161_v, ct
+                worldSnapshot.entities.add(new EntitySnapshot(entity.field_70165_t, entity.field_70163_u, entity.field_70161_v, classTable
                         .intern(entity.getClass().getName()), true));
             }
 
-            wt.worlds.add(st);
+            worldSnapshots.worlds.add(worldSnapshot);
         }
 
-        return wt;
+        return worldSnapshots;
     }
 }

@@ -162,18 +162,18 @@ public final class ReportWriter {
 
         // Grow the array until all threads fit
         int count = 256;
-        Thread[] threadFds;
+        Thread[] liveThreads;
         // Each pass allocates twice the last count, and if enumerate fills the array exactly, more
         // threads may exist, so it retries. Starting at 256, the first array holds 512; if all 512
         // slots fill, count becomes 512 and the next array holds 1024.
         do {
-            threadFds = new Thread[count << 1];
-        } while ((count = rootGroup.enumerate(threadFds, true)) == threadFds.length);
+            liveThreads = new Thread[count << 1];
+        } while ((count = rootGroup.enumerate(liveThreads, true)) == liveThreads.length);
 
         // Maps thread id to Thread so each ThreadInfo finds its live Thread in one lookup.
         final Map<Long, Thread> threadMap = new HashMap<>(count);
         for (int i = 0; i < count; i++) {
-            threadMap.put(threadFds[i].getId(), threadFds[i]);
+            threadMap.put(liveThreads[i].getId(), liveThreads[i]);
         }
 
         final List<ThreadRecord> threads = new ArrayList<>(threadArray.length);
@@ -197,7 +197,7 @@ public final class ReportWriter {
      * Write all threads matching the given name, or all threads if the name is null.
      * Mark individual ThreadInfos as recorded so they can be skipped with the next pass.
      */
-    private static final void writeThreads(final List<ThreadRecord> threads, final String namePrefix, final Writer result) throws IOException {
+    private static final void writeThreads(final List<ThreadRecord> threads, final String namePrefix, final Writer output) throws IOException {
         for (final ThreadRecord threadInfo : threads) {
             final ThreadInfo info = threadInfo.info;
 
@@ -206,40 +206,37 @@ public final class ReportWriter {
             if (threadInfo.written || namePrefix != null && !namePrefix.equals(info.getThreadName()))
                 continue;
 
-            final Writer output = result;
-            final ThreadRecord pinfo = threadInfo;
-            final ThreadInfo i = pinfo.info;
-            final Thread h = pinfo.thread;
+            final Thread thread = threadInfo.thread;
             // Header line: quoted name, #id, then daemon and prio only when a live Thread was
             // matched, e.g. "Worker" #12 daemon prio=5.
-            output.write(String.format("%n\"%s\" #%d%s%s%n", i.getThreadName(), i.getThreadId(), (h != null && h.isDaemon()) ? " daemon": "", (h != null) ? " prio=" + h.getPriority() : ""));
+            output.write(String.format("%n\"%s\" #%d%s%s%n", info.getThreadName(), info.getThreadId(), (thread != null && thread.isDaemon()) ? " daemon": "", (thread != null) ? " prio=" + thread.getPriority() : ""));
 
-            final LockInfo lock = i.getLockInfo();
-            output.write(String.format("%s%s%n", i.getThreadState().name(), (lock != null) ? " waiting on " + lock : ""));
+            final LockInfo lock = info.getLockInfo();
+            output.write(String.format("%s%s%n", info.getThreadState().name(), (lock != null) ? " waiting on " + lock : ""));
 
-            final StackTraceElement[] stack = i.getStackTrace();
+            final StackTraceElement[] stack = info.getStackTrace();
             // Copied into a LinkedList so monitors can be removed through the iterator once
             // printed.
-            final List<MonitorInfo> locks = new LinkedList<>(Arrays.asList(i.getLockedMonitors()));
+            final List<MonitorInfo> locks = new LinkedList<>(Arrays.asList(info.getLockedMonitors()));
             for (int depth = 0; depth < stack.length; depth++) {
                 final StackTraceElement frame = stack[depth];
                 output.write(String.format("\tat %s%n", frame));
                 // Each monitor is printed under the frame whose index equals its locked stack
                 // depth and is then removed, so it appears exactly once.
                 for (final Iterator<MonitorInfo> monitors = locks.iterator(); monitors.hasNext();) {
-                    final MonitorInfo info2;
-                    if ((info2 = monitors.next()).getLockedStackDepth() == depth) {
-                        output.write(String.format("\t- locked %s%n", info2));
+                    final MonitorInfo monitor;
+                    if ((monitor = monitors.next()).getLockedStackDepth() == depth) {
+                        output.write(String.format("\t- locked %s%n", monitor));
                         monitors.remove();
                     }
                 }
             }
             // Monitors whose depth matched no frame index are listed after the trace, each with
             // its depth.
-            for (final MonitorInfo info2 : locks) {
-                output.write(String.format("\t- locked %s at depth %d%n", info2, info2.getLockedStackDepth()));
+            for (final MonitorInfo monitor : locks) {
+                output.write(String.format("\t- locked %s at depth %d%n", monitor, monitor.getLockedStackDepth()));
             }
-            final LockInfo[] synchronizer = i.getLockedSynchronizers();
+            final LockInfo[] synchronizer = info.getLockedSynchronizers();
             if (synchronizer.length > 0) {
                 output.write(String.format("%d locked synchronizers:%n", synchronizer.length));
                 for (final LockInfo locked : synchronizer) {
