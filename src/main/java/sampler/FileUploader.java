@@ -100,7 +100,7 @@ public final class FileUploader {
                 in = new FileInputStream(file);
                 int id;
 
-                if (0 == (id = (SamplerMod.syncSender.beginTransfer(player, file.getName(), compress)))) {
+                if (0 == (id = SamplerMod.syncSender.beginTransfer(player, file.getName(), compress))) {
 
                     sendMessage("Init send failed.");
                     return false;

@@ -23,12 +23,7 @@ public final class IncludeLineNumbersCommand
    public final boolean acceptsArgs(final List list)
    {
       // No argument only shows the current setting; one argument sets it.
-      if(list.size() <= 1)
-      {
-         return true;
-      }
-
-      return false;
+      return list.size() <= 1;
    }
 
    @Override

@@ -21,14 +21,14 @@ public final class JoinListener {
     }
     
     private final int major, minor;
-    private boolean registered;
+    private boolean handled;
 
     @SubscribeEvent @SuppressWarnings("unused")
     public final void onEntityJoin(final EntityJoinWorldEvent ev) {
-        // Server-side joins are ignored; registered stops a second update if another join is
+        // Server-side joins are ignored; handled stops a second update if another join is
         // handled before unregister takes effect.
-        if (SamplerUtil.getEffectiveSide() == Side.CLIENT && !this.registered) {
-            this.registered = true;
+        if (SamplerUtil.getEffectiveSide() == Side.CLIENT && !this.handled) {
+            this.handled = true;
             SamplerMod.syncSender.setClientVersion(this.major, this.minor);
             MinecraftForge.EVENT_BUS.unregister(this);
         }

@@ -95,8 +95,8 @@ public final class RemoteFileReceiver {
 			extension = s.substring(dotIndex + 1);
 
 			boolean knownExtension = false;
-			for (String knownExtension0 : new String[] {"nps", "srp", "hprof", "gz"}) {
-				if (knownExtension0.equalsIgnoreCase(extension)) {
+			for (String known : new String[] {"nps", "srp", "hprof", "gz"}) {
+				if (known.equalsIgnoreCase(extension)) {
 					knownExtension = true;
 					break;
 				}
@@ -123,7 +123,7 @@ public final class RemoteFileReceiver {
 			logMessage("Can't write to " + outputFile + ", " + e.getMessage() + ".");
 			try {
 				if (outputStream != null) outputStream.close();
-			} catch (IOException e3) {
+			} catch (IOException ignored) {
 
 			}
 

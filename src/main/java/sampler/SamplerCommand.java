@@ -128,7 +128,7 @@ public abstract class SamplerCommand
 		try {
 			return Integer.parseInt(str);
 		} catch (NumberFormatException e) {
-			throw new NumberInvalidException("commands.generic.num.invalid", new Object[]{str});
+			throw new NumberInvalidException("commands.generic.num.invalid", str);
 		}
 	}
 }

@@ -102,25 +102,22 @@ public final class SamplerUtil {
      * Start a fresh daemon thread.
      */
     public static final void startDaemonThread(final Runnable program, final String name) {
-        final Thread fred = new Thread(new SafeRunnable(program), name);
+        final Thread thread = new Thread(new SafeRunnable(program), name);
         // As a daemon thread it never keeps the JVM running at shutdown.
-        fred.setDaemon(true);
-        fred.start();
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /*
      * Returns true unless FML reports a deobfuscated (development) environment.
      */
-    public static final boolean isDeobfuscatedEnvironment() {
+    public static final boolean isObfuscatedEnvironment() {
         // The blackboard is read only on the first call; later calls reuse the cached flag.
         if (!SamplerUtil.deobfuscatedChecked) {
             SamplerUtil.deobfuscatedChecked = true;
             SamplerUtil.deobfuscatedEnv = (Boolean) Launch.blackboard.get("fml.deobfuscatedEnvironment");
         }
-        if (SamplerUtil.deobfuscatedEnv)
-            return false;
-        else
-            return true;
+        return !SamplerUtil.deobfuscatedEnv;
     }
 
     /**
@@ -142,31 +139,31 @@ public final class SamplerUtil {
      */
     public static final RayTraceResult rayTraceFromPlayer(final EntityPlayer viewer) {
 
-        final double y_eye = viewer.field_70163_u + (
+        final double eyeY = viewer.field_70163_u + (
             (viewer.func_130014_f_().field_72995_K) ? viewer.func_70047_e() - viewer.getDefaultEyeHeight() :
                 viewer.func_70047_e()
             );
-        final Vec3d ray_begin = new Vec3d(viewer.field_70165_t, y_eye, viewer.field_70161_v);
+        final Vec3d rayStart = new Vec3d(viewer.field_70165_t, eyeY, viewer.field_70161_v);
 
         // End point is 8 blocks along the direction of observation
         final double yaw = Math.toRadians(viewer.field_70177_z);
         // Yaw 0 gives dz = -1 and dx = 0; multiplied by the negative horizontal below, that points
         // along +z.
-        final double dz = -1 * Math.cos(yaw), dx = Math.sin(yaw);
+        final double dz = -Math.cos(yaw), dx = Math.sin(yaw);
 
         final double pitch = Math.toRadians(viewer.field_70125_A);
         // horizontal is never positive, which flips dx and dz back: at pitch 0 it is -1 and dy is
         // 0, so the ray is level. Positive pitch makes dy negative and tilts the ray down; at 90
         // degrees it points straight down.
-        final double horizontal = -1 * Math.cos(pitch), dy = -1 * Math.sin(pitch);
+        final double horizontal = -Math.cos(pitch), dy = -Math.sin(pitch);
 
-        final double scale = (double) 8;
+        final double scale = 8;
 
         // The squares of horizontal and dy sum to 1, as do those of dx and dz, so the end point is
         // always exactly 8 blocks from the start.
-        final Vec3d ray_end = ray_begin.func_72441_c(dx * horizontal * scale, dy * scale, dz * horizontal * scale);
+        final Vec3d rayEnd = rayStart.func_72441_c(dx * horizontal * scale, dy * scale, dz * horizontal * scale);
 
-        return viewer.func_130014_f_().func_147447_a(ray_begin, ray_end, false, false, true);
+        return viewer.func_130014_f_().func_147447_a(rayStart, rayEnd, false, false, true);
     }
 
 }

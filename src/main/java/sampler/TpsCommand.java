@@ -59,9 +59,9 @@ public final class TpsCommand extends SamplerCommand {
 		// 16.0 tps and 80%.
 		sendMessage(sender, String.format("average tps: %.1f (%.0f%%, %s)", 1000. / avg, 5000. / avg, status));
 		sendMessage(sender, String.format("total period: %.1f ms (avg %.1f ms, min %.1f ms, max %.1f ms)",
-				samples.sumOf(samples.tickTimes), avg, samples.getMinTickTime(), samples.getMaxTickTime()));
+				ServerTickSamples.sumOf(samples.tickTimes), avg, samples.getMinTickTime(), samples.getMaxTickTime()));
 
 		sendMessage(sender, String.format("active period: %.1f ms (avg %.1f ms, min %.1f ms, max %.1f ms)",
-				samples.sumOf(samples.workTimes), samples.getAverageWorkTime(), samples.getMinWorkTime(), samples.getMaxWorkTime()));
+				ServerTickSamples.sumOf(samples.workTimes), samples.getAverageWorkTime(), samples.getMinWorkTime(), samples.getMaxWorkTime()));
 	}
 }
