@@ -16,17 +16,17 @@ final class FindContext {
     /**
      * A meta of Integer.MIN_VALUE means any meta. byChunk switches output to per-chunk totals.
      */
-    FindContext(ICommandSender sender, Class targetClass, int meta, String nbtKey, boolean countOnly, boolean byChunk, int totalFiles) {
+    FindContext(ICommandSender sender, Class targetClass, int meta, String nbtKey, boolean countOnly, boolean byChunk, int totalDirectories) {
 
         this.sender = sender;
         this.targetClass = targetClass;
         this.meta = meta;
         this.nbtKey = nbtKey;
         this.countOnly = countOnly;
-        this.totalFiles = totalFiles;
+        this.totalDirectories = totalDirectories;
 
         // Counts down once per finished directory scan. Whoever reaches 0 prints the summary.
-        this.pendingTasks = new AtomicInteger(totalFiles);
+        this.pendingTasks = new AtomicInteger(totalDirectories);
         this.chunkCounts = byChunk ? new ConcurrentHashMap() : null;
 
         // for a block target, collect the ids of all registered blocks that are instances of the target class
@@ -75,7 +75,7 @@ final class FindContext {
     final String nbtKey;
 
     final boolean countOnly;
-    final int totalFiles;
+    final int totalDirectories;
     
     final AtomicInteger pendingTasks;
     final ConcurrentMap chunkCounts;

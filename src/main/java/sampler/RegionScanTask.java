@@ -63,10 +63,10 @@ final class RegionScanTask extends RecursiveAction {
             invokeAll(regions);
 
             // decrementAndGet gives each task a distinct value, so exactly one sees 0. For
-            // example, with totalFiles 3, the second finisher reports "2 / 3".
+            // example, with totalDirectories 3, the second finisher reports "2 / 3".
             int pending = context.pendingTasks.decrementAndGet();
 
-            context.sendMessage("Scan of " + worldName + " finished (" + (context.totalFiles - pending) + " / " + context.totalFiles + ").");
+            context.sendMessage("Scan of " + worldName + " finished (" + (context.totalDirectories - pending) + " / " + context.totalDirectories + ").");
 
             // possibly end of chunk scan
 
