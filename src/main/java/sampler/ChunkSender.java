@@ -48,7 +48,7 @@ public final class ChunkSender {
      * takes: the long header (Embedded) or the short one (EmbeddedOld), as RemoteFileReceiver reads
      * for that version.
      */
-    void setClientVersion(int major, int minor) {
+    void setRemoteVersion(int major, int minor) {
         majorVersion = major;
         minorVersion = minor;
         if (major == 0 && minor == 0) return;

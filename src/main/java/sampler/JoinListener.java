@@ -29,7 +29,7 @@ public final class JoinListener {
         // handled before unregister takes effect.
         if (SamplerUtil.getEffectiveSide() == Side.CLIENT && !this.handled) {
             this.handled = true;
-            SamplerMod.syncSender.setClientVersion(this.major, this.minor);
+            SamplerMod.syncSender.setRemoteVersion(this.major, this.minor);
             MinecraftForge.EVENT_BUS.unregister(this);
         }
     }

@@ -149,7 +149,7 @@ public class SamplerMod
             if(syncSender == null) return true;
             
             // Walk the call stack to tell a real client handshake apart from other callers of this
-            // check. Only a handshake should touch the stored client version.
+            // check. Only a handshake should touch the stored remote version.
             boolean connecting = false;
             String handshakeClass = HandshakeMessageHandler.class.getName();
             for(StackTraceElement ste : Thread.currentThread().getStackTrace())
@@ -163,9 +163,9 @@ public class SamplerMod
             
             if(!connecting) return true;
             
-            // Reset first, so a client that sends no usable version is recorded as 0.0 rather than
-            // keeping the previous client's value.
-            syncSender.setClientVersion(0, 0);
+            // Reset first, so a server that sends no usable version is recorded as 0.0 rather than
+            // keeping the previous server's value.
+            syncSender.setRemoteVersion(0, 0);
 
             String samplerVersion = map.get("Sampler");
             if(samplerVersion == null) return true;

@@ -7,12 +7,12 @@ import net.minecraftforge.fml.relauncher.Side;
 
 public final class SamplingStarter
 {
-    private final int clientVersionMajor, clientVersionMinor;
+    private final int remoteVersionMajor, remoteVersionMinor;
 
     SamplingStarter(int major, int minor)
     {
-        this.clientVersionMajor = major;
-        this.clientVersionMinor = minor;
+        this.remoteVersionMajor = major;
+        this.remoteVersionMinor = minor;
     }
 
     private boolean started;
@@ -28,7 +28,7 @@ public final class SamplingStarter
         if(!started)
         {
             started = true;
-            SamplerMod.syncSender.setClientVersion(clientVersionMajor, clientVersionMinor);
+            SamplerMod.syncSender.setRemoteVersion(remoteVersionMajor, remoteVersionMinor);
 
             // Only needed once, so stop listening
             MinecraftForge.EVENT_BUS.unregister(this);

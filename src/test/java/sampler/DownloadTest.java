@@ -54,14 +54,14 @@ public class DownloadTest
 			}
 
 			// Short form: a 1.28 server, whose client takes EmbeddedOld only.
-			SamplerMod.syncSender.setClientVersion(1, 28);
+			SamplerMod.syncSender.setRemoteVersion(1, 28);
 			host.waitTicks(2);
 			host.command("/sampler threaddump dlshort --download");
 			assertNotNull(host.awaitOutput("Download finished, output file: dlshort.dat.", 20000));
 			assertTrue(shortForm.length() > 0);
 
 			// A whole long-form transfer whose checksum does not match.
-			SamplerMod.syncSender.setClientVersion(1, 69);
+			SamplerMod.syncSender.setRemoteVersion(1, 69);
 			host.waitTicks(2);
 			RemoteFileReceiver.handlePacket(SamplerMod.syncSender, 0, packet(true, 77, "dlcrc", null, 0));
 			RemoteFileReceiver.handlePacket(SamplerMod.syncSender, 1, packet(false, 77, null, new byte[] {1, 2, 3}, 0));
